@@ -1,0 +1,56 @@
+package com.IxneNix.word_by_word_Quran;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.IxneNix.word_by_word_Quran.networks.ApiUtils;
+
+import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.function.BooleanSupplier;
+
+import replacement.ReplacementServer;
+
+/** Test helper: points the app at the replacement server and follows it from screen to screen. */
+public class AppRun {
+
+    public static void pointAt(ReplacementServer server) {
+        ApiUtils.urls = server.url() + "admin/";
+        ReflectionHelpers.setStaticField(SurahIndexActivity.class, "base_link_fonts", server.url() + "MyQalam/alquranfonts/");
+        ReflectionHelpers.setStaticField(SurahIndexActivity.class, "base_link_audio", server.url() + "admin/e_teacher_quran/audio/");
+        ReflectionHelpers.setStaticField(SplashActivity.class, "urlsetting2", server.url() + "admin/our_other_apps/our_other_apps_process.php");
+    }
+
+    /** Runs the main looper, letting background work finish, until the condition holds. */
+    public static void idleUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 30000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Waits until the activity starts one of the given class, then starts that one as Android does. */
+    public static <T extends Activity> T follow(Activity from, Class<T> next) {
+        Intent[] started = new Intent[1];
+        idleUntil(() -> {
+            Intent intent = shadowOf(from).getNextStartedActivity();
+            if (intent != null && intent.getComponent() != null && intent.getComponent().getClassName().equals(next.getName())) {
+                started[0] = intent;
+            }
+            return started[0] != null;
+        });
+        return Robolectric.buildActivity(next, started[0]).setup().get();
+    }
+}
