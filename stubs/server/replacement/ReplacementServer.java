@@ -26,7 +26,9 @@ import java.util.zip.ZipOutputStream;
 /**
  * Replacement (stubs/) for the app's servers, on 127.0.0.1 at a free port, answering from the
  * data files in stubs/server/data:
- * - POST admin/e_teacher_quran/process.php: data=index gives the 114 surahs (surahs.tsv);
+ * - POST admin/e_teacher_quran/process.php: data=index gives the 114 surahs (surahs.tsv), with
+ *   FontFiles and AudioCount as its zips hold them (one font and one file an ayah for a surah it
+ *   holds no words for);
  *   data=quran with Sid gives that surah's ayahs and words (words.txt), an empty list for a surah
  *   it holds no words for;
  * - GET MyQalam/alquranfonts/NNN.zip: one file per font name among the surah's words, each a copy
@@ -93,9 +95,10 @@ public class ReplacementServer {
                 row.put("SurahNameArab", surah[3]);
                 row.put("Ayats", surah[4]);
                 row.put("AudioLink", url() + "admin/e_teacher_quran/audio/" + surah[0] + ".zip");
-                row.put("FontFiles", String.valueOf(fonts(surah[0]).size()));
+                boolean held = words.containsKey(surah[0]);
+                row.put("FontFiles", held ? String.valueOf(fonts(surah[0]).size()) : "1");
                 row.put("date", "2026-08-01");
-                row.put("AudioCount", String.valueOf(wordsOf(surah[0]).size()));
+                row.put("AudioCount", held ? String.valueOf(wordsOf(surah[0]).size()) : surah[4]);
                 answer.add(row);
             }
         } else if ("quran".equals(params.get("data"))) {

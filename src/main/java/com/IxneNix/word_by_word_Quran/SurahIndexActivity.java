@@ -1182,8 +1182,8 @@ public class SurahIndexActivity extends BaseClassActivity
         db.Delete_SurahidData(""+chapno);
 
         System.out.println("chanpnamewithchapno"+db.getuniqueList(surahInfo_List.get(chapno-1).getSId()).size());
-        File font_file =new File("/storage/emulated/0/Android/data/"+getPackageName()+"/files/.WORDBYWORDFontdata/"+chapno+"/");
-        File audio_file =new File("/storage/emulated/0/Android/data/"+getPackageName()+"/files/.WORDBYWORDAudiodata/"+chapno+"/");
+        File font_file =new File(zipDownloader.getpath_storage()+getResources().getString(R.string.font_folder_name)+"/"+chapno+"/");
+        File audio_file =new File(zipDownloader.getpath_storage()+getResources().getString(R.string.audio_folder_name)+"/"+chapno+"/");
         deleteUrduAudioDirectory(font_file);
         deleteUrduAudioDirectory(audio_file);
         order_adapter.notifyDataSetChanged();

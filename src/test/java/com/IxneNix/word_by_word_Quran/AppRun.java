@@ -5,12 +5,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewConfiguration;
 
 import com.IxneNix.word_by_word_Quran.networks.ApiUtils;
 
 import org.robolectric.Robolectric;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import replacement.ReplacementServer;
@@ -23,6 +29,27 @@ public class AppRun {
         ReflectionHelpers.setStaticField(SurahIndexActivity.class, "base_link_fonts", server.url() + "MyQalam/alquranfonts/");
         ReflectionHelpers.setStaticField(SurahIndexActivity.class, "base_link_audio", server.url() + "admin/e_teacher_quran/audio/");
         ReflectionHelpers.setStaticField(SplashActivity.class, "urlsetting2", server.url() + "admin/our_other_apps/our_other_apps_process.php");
+    }
+
+    /** Launches the app as Android does and follows it to the surah list. */
+    public static SurahIndexActivity openList() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        return follow(splash, SurahIndexActivity.class);
+    }
+
+    /** Scrolls the list to the row and taps it, or presses it long. */
+    public static void tap(RecyclerView list, int position, boolean longPress) {
+        list.scrollToPosition(position);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        View row = list.getLayoutManager().findViewByPosition(position);
+        float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        if (longPress) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(now, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Runs the main looper, letting background work finish, until the condition holds. */

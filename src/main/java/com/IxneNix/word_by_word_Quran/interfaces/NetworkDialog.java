@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.provider.Settings;
 
 public class NetworkDialog {
 
@@ -18,9 +20,9 @@ public class NetworkDialog {
                 .setMessage(message).setTitle(title)
                 .setPositiveButton(positivebutton, new DialogInterface.OnClickListener() {
 
-                    // Empty body: AlertDialog dismisses itself after a button click, so this
-                    // button only closes the dialog.
+                    // Opens the system settings; the activity gets resultFor back on return.
                     public void onClick(DialogInterface dialog, int which) {
+                        activity.startActivityForResult(new Intent(Settings.ACTION_SETTINGS), resultFor);
                     }
                 })
                 .setNegativeButton(negativebutton, new DialogInterface.OnClickListener() {

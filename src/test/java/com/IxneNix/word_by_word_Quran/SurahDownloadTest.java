@@ -1,0 +1,220 @@
+package com.IxneNix.word_by_word_Quran;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.provider.Settings;
+import android.support.v7.widget.RecyclerView;
+import android.widget.ImageView;
+
+import com.IxneNix.word_by_word_Quran.models.AyahDatum;
+import com.IxneNix.word_by_word_Quran.models.AyathInfo;
+import com.IxneNix.word_by_word_Quran.models.SurahInfo;
+
+import com.IxneNix.word_by_word_Quran.networks.ZipDownloader;
+import com.IxneNix.word_by_word_Quran.storage.SqliteHelper;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.io.File;
+import java.net.URL;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
+
+import replacement.ReplacementServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class SurahDownloadTest {
+    ReplacementServer server;
+
+    @Before
+    public void start() throws Exception {
+        server = new ReplacementServer();
+        AppRun.pointAt(server);
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    // job 7
+    @Test
+    public void tapOnASurahNotOnTheDeviceDownloadsItAndOpensTheReader() throws Exception {
+        SurahIndexActivity list = AppRun.openList();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        AppRun.tap((RecyclerView) list.findViewById(R.id.recyleView), 0, false);
+
+        AlertDialog choice = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Download Required", shadowOf(choice).getTitle().toString());
+        choice.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AyathListActivity reader = AppRun.follow(list, AyathListActivity.class);
+
+        assertEquals(7, new SqliteHelper(reader).getuniqueList("1").size());
+        ZipDownloader storage = new ZipDownloader(reader);
+        byte[] font = Files.readAllBytes(ReplacementServer.FONT.toPath());
+        for (String name : new String[]{"p001.ttf", "p002.ttf"}) {
+            assertArrayEquals(font, Files.readAllBytes(new File(storage.getpath_storage() + "Fontdata/1/" + name).toPath()));
+        }
+        Map<String, byte[]> served = unzip(new URL(server.url() + "admin/e_teacher_quran/audio/1.zip"));
+        assertEquals(29, served.size());
+        File stored = new File(storage.getpath_storage() + "Audiodata/1/7_9.wav");
+        assertFalse(Arrays.equals(served.get("7_9.wav"), Files.readAllBytes(stored.toPath())));
+        assertArrayEquals(served.get("7_9.wav"), Files.readAllBytes(storage.audio_base_path("1/7_9.wav").toPath()));
+    }
+
+    // job 7, without the storage permission, then refused
+    @Test
+    public void withoutThePermissionItIsRequestedAndARefusalOpensTheAppSettings() {
+        SurahIndexActivity list = AppRun.openList();
+        AppRun.tap((RecyclerView) list.findViewById(R.id.recyleView), 0, false);
+
+        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, shadowOf(list).getLastRequestedPermission().requestedPermissions[0]);
+        list.onRequestPermissionsResult(22, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_DENIED});
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(list).getNextStartedActivityForResult().intent.getAction());
+    }
+
+    // job 7, offline
+    @Test
+    public void offlineTheNetworkDialogsSettingsButtonOpensTheSystemSettings() {
+        SurahIndexActivity list = AppRun.openList();
+        ConnectivityManager network = (ConnectivityManager) list.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(network).setActiveNetworkInfo(null);
+        AppRun.tap((RecyclerView) list.findViewById(R.id.recyleView), 0, false);
+
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(list.getString(R.string.network_title), shadowOf(dialog).getTitle().toString());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowActivity.IntentForResult settings = shadowOf(list).getNextStartedActivityForResult();
+        assertEquals(Settings.ACTION_SETTINGS, settings.intent.getAction());
+        assertEquals(24, settings.requestCode);
+    }
+
+    // job 8
+    @Test
+    public void downloadFullQuranFetchesEachMissingSurahThenOpensTheReader() {
+        SurahIndexActivity list = AppRun.openList();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        for (SurahInfo surah : new SqliteHelper(list).getPromotedAppsData()) {
+            if (!surah.getSId().matches("1|113|114")) {
+                putOnDevice(list, surah);
+            }
+        }
+        AppRun.tap((RecyclerView) list.findViewById(R.id.recyleView), 0, false);
+        AlertDialog choice = ShadowAlertDialog.getLatestAlertDialog();
+        shadowOf(choice).clickOnItem(1);
+        choice.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AyathListActivity reader = AppRun.follow(list, AyathListActivity.class);
+
+        assertEquals("114", reader.getIntent().getStringExtra("current_surah_id"));
+        ZipDownloader storage = new ZipDownloader(list);
+        SqliteHelper db = new SqliteHelper(list);
+        for (SurahInfo surah : db.getPromotedAppsData()) {
+            assertTrue(surah.getSId(), db.getuniqueList(surah.getSId()).size() > 0 && storage.isFontPresent(surah) && storage.isAudioPresent(surah));
+        }
+        assertEquals(7, db.getuniqueList("114").size());
+    }
+
+    // job 6
+    @Test
+    public void tapOnADownloadedSurahOpensTheReaderAtItsFirstAyah() {
+        SurahIndexActivity list = AppRun.openList();
+        putOnDevice(list, new SqliteHelper(list).getPromotedAppsData().get(1));
+        AppRun.tap((RecyclerView) list.findViewById(R.id.recyleView), 1, false);
+
+        Intent reader = shadowOf(list).getNextStartedActivity();
+        assertEquals(AyathListActivity.class.getName(), reader.getComponent().getClassName());
+        assertEquals("2", reader.getStringExtra("current_surah_id"));
+        assertEquals("unfav", reader.getStringExtra("fav_or_not"));
+        assertEquals("0", reader.getStringExtra("position_of_ayath"));
+    }
+
+    // job 9
+    @Test
+    public void longPressRemovesADownloadedSurahOrUpdatesIt() throws Exception {
+        SurahIndexActivity list = AppRun.openList();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        SurahInfo ikhlas = new SqliteHelper(list).getPromotedAppsData().get(111);
+        putOnDevice(list, ikhlas);
+        RecyclerView rows = list.findViewById(R.id.recyleView);
+        ZipDownloader storage = new ZipDownloader(list);
+
+        AppRun.tap(rows, 111, true);
+        AlertDialog choice = ShadowAlertDialog.getLatestAlertDialog();
+        shadowOf(choice).clickOnItem(1);
+        choice.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, new SqliteHelper(list).getuniqueList("112").size());
+        assertFalse(new File(storage.getpath_storage() + "Fontdata/112").exists());
+        assertFalse(new File(storage.getpath_storage() + "Audiodata/112").exists());
+        ImageView speaker = rows.getLayoutManager().findViewByPosition(111).findViewById(R.id.audio_img);
+        assertEquals(R.drawable.speaker_off, shadowOf(speaker.getDrawable()).getCreatedFromResId());
+
+        putOnDevice(list, ikhlas);
+        AppRun.tap(rows, 111, true);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppRun.follow(list, AyathListActivity.class);
+        assertEquals(5, new SqliteHelper(list).getuniqueList("112").size());
+        assertEquals(19, new File(storage.getpath_storage() + "Audiodata/112").list().length);
+    }
+
+    /** Puts a surah's rows and files on the device as a finished download leaves them. */
+    static void putOnDevice(Context context, SurahInfo surah) {
+        AyahDatum word = new AyahDatum();
+        word.setId(String.valueOf(100000 + Integer.parseInt(surah.getSId())));
+        AyathInfo ayah = new AyathInfo();
+        ayah.setSurahId(surah.getSId());
+        ayah.setAyahId("1");
+        ayah.setAyahData(new ArrayList<>(Collections.singletonList(word)));
+        new SqliteHelper(context).addAyathInfo(new ArrayList<>(Collections.singletonList(ayah)));
+        String storage = new ZipDownloader(context).getpath_storage();
+        touch(new File(storage + "Fontdata/" + surah.getSId()), Integer.parseInt(surah.getFontFiles()));
+        touch(new File(storage + "Audiodata/" + surah.getSId()), Integer.parseInt(surah.getAudioCount()));
+    }
+
+    private static void touch(File folder, int files) {
+        folder.mkdirs();
+        try {
+            for (int i = 0; i < files; i++) {
+                new File(folder, "file" + i).createNewFile();
+            }
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    static Map<String, byte[]> unzip(URL url) throws Exception {
+        Map<String, byte[]> entries = new HashMap<>();
+        try (ZipInputStream zip = new ZipInputStream(url.openStream())) {
+            for (ZipEntry entry; (entry = zip.getNextEntry()) != null; ) {
+                entries.put(entry.getName(), zip.readAllBytes());
+            }
+        }
+        return entries;
+    }
+}
