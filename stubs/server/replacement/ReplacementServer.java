@@ -48,6 +48,11 @@ public class ReplacementServer {
     private final Map<String, Map<String, List<String[]>>> words = new LinkedHashMap<>();
 
     public ReplacementServer() throws IOException {
+        this(0);
+    }
+
+    /** on the given port, 0 for a free one */
+    public ReplacementServer(int port) throws IOException {
         for (String line : Files.readAllLines(new File(DATA, "surahs.tsv").toPath())) {
             surahs.add(line.split("\t"));
         }
@@ -61,7 +66,7 @@ public class ReplacementServer {
                 ayah.add(new String[]{word[0], word[1], parts[2]});
             }
         }
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.setExecutor(Executors.newCachedThreadPool());
         server.createContext("/admin/e_teacher_quran/process.php", this::process);
         server.createContext("/MyQalam/alquranfonts/", ex -> zip(ex, true));
@@ -75,8 +80,12 @@ public class ReplacementServer {
     }
 
     /** http://127.0.0.1:PORT/ */
+    public int port() {
+        return server.getAddress().getPort();
+    }
+
     public String url() {
-        return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+        return "http://127.0.0.1:" + port() + "/";
     }
 
     public void stop() {

@@ -93,7 +93,7 @@ public class SplashActivity extends BaseActivity {
 		tempadlayout=(ImageView)findViewById(R.id.temparoryad);
 
 		// The call is created once per activity. A Retrofit Call can be enqueued only once, so
-		// each later dataLoading reuses this same object.
+		// each dataLoading enqueues a clone of it.
 		array_surah_params = ApiUtils.getAPIService().getSurahInfo("index");
 
 
@@ -302,7 +302,7 @@ public class SplashActivity extends BaseActivity {
 	}
 	void dataLoading(){
 
-		array_surah_params.enqueue(new Callback<ArrayList<SurahInfo>>() {
+		array_surah_params.clone().enqueue(new Callback<ArrayList<SurahInfo>>() {
 			@Override
 			public void onResponse(Call<ArrayList<SurahInfo>> call, Response<ArrayList<SurahInfo>> response) {
 

@@ -3,6 +3,7 @@ package com.IxneNix.word_by_word_Quran;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -11,12 +12,21 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 
+import com.IxneNix.word_by_word_Quran.models.AyahDatum;
+import com.IxneNix.word_by_word_Quran.models.AyathInfo;
+import com.IxneNix.word_by_word_Quran.models.SurahInfo;
 import com.IxneNix.word_by_word_Quran.networks.ApiUtils;
+import com.IxneNix.word_by_word_Quran.networks.ZipDownloader;
+import com.IxneNix.word_by_word_Quran.storage.SqliteHelper;
 
 import org.robolectric.Robolectric;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
+import java.io.IOException;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
 import replacement.ReplacementServer;
@@ -29,6 +39,7 @@ public class AppRun {
         ReflectionHelpers.setStaticField(SurahIndexActivity.class, "base_link_fonts", server.url() + "MyQalam/alquranfonts/");
         ReflectionHelpers.setStaticField(SurahIndexActivity.class, "base_link_audio", server.url() + "admin/e_teacher_quran/audio/");
         ReflectionHelpers.setStaticField(SplashActivity.class, "urlsetting2", server.url() + "admin/our_other_apps/our_other_apps_process.php");
+        ReflectionHelpers.setStaticField(MySingleTon.class, "myObj", null);
     }
 
     /** Launches the app as Android does and follows it to the surah list. */
@@ -52,14 +63,14 @@ public class AppRun {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Runs the main looper, letting background work finish, until the condition holds. */
+    /** Runs the main looper, letting background work finish and time pass, until the condition holds. */
     public static void idleUntil(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 30000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out waiting");
             }
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {
@@ -80,4 +91,30 @@ public class AppRun {
         });
         return Robolectric.buildActivity(next, started[0]).setup().get();
     }
+
+    /** Puts a surah's rows and files on the device as a finished download leaves them. */
+    public static void putOnDevice(Context context, SurahInfo surah) {
+        AyahDatum word = new AyahDatum();
+        word.setId(String.valueOf(100000 + Integer.parseInt(surah.getSId())));
+        AyathInfo ayah = new AyathInfo();
+        ayah.setSurahId(surah.getSId());
+        ayah.setAyahId("1");
+        ayah.setAyahData(new ArrayList<>(Collections.singletonList(word)));
+        new SqliteHelper(context).addAyathInfo(new ArrayList<>(Collections.singletonList(ayah)));
+        String storage = new ZipDownloader(context).getpath_storage();
+        touch(new File(storage + "Fontdata/" + surah.getSId()), Integer.parseInt(surah.getFontFiles()));
+        touch(new File(storage + "Audiodata/" + surah.getSId()), Integer.parseInt(surah.getAudioCount()));
+    }
+
+    private static void touch(File folder, int files) {
+        folder.mkdirs();
+        try {
+            for (int i = 0; i < files; i++) {
+                new File(folder, "file" + i).createNewFile();
+            }
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
 }

@@ -18,8 +18,6 @@ import android.provider.Settings;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ImageView;
 
-import com.IxneNix.word_by_word_Quran.models.AyahDatum;
-import com.IxneNix.word_by_word_Quran.models.AyathInfo;
 import com.IxneNix.word_by_word_Quran.models.SurahInfo;
 
 import com.IxneNix.word_by_word_Quran.networks.ZipDownloader;
@@ -37,9 +35,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.io.File;
 import java.net.URL;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.zip.ZipEntry;
@@ -122,7 +118,7 @@ public class SurahDownloadTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         for (SurahInfo surah : new SqliteHelper(list).getPromotedAppsData()) {
             if (!surah.getSId().matches("1|113|114")) {
-                putOnDevice(list, surah);
+                AppRun.putOnDevice(list, surah);
             }
         }
         AppRun.tap((RecyclerView) list.findViewById(R.id.recyleView), 0, false);
@@ -144,7 +140,7 @@ public class SurahDownloadTest {
     @Test
     public void tapOnADownloadedSurahOpensTheReaderAtItsFirstAyah() {
         SurahIndexActivity list = AppRun.openList();
-        putOnDevice(list, new SqliteHelper(list).getPromotedAppsData().get(1));
+        AppRun.putOnDevice(list, new SqliteHelper(list).getPromotedAppsData().get(1));
         AppRun.tap((RecyclerView) list.findViewById(R.id.recyleView), 1, false);
 
         Intent reader = shadowOf(list).getNextStartedActivity();
@@ -160,7 +156,7 @@ public class SurahDownloadTest {
         SurahIndexActivity list = AppRun.openList();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         SurahInfo ikhlas = new SqliteHelper(list).getPromotedAppsData().get(111);
-        putOnDevice(list, ikhlas);
+        AppRun.putOnDevice(list, ikhlas);
         RecyclerView rows = list.findViewById(R.id.recyleView);
         ZipDownloader storage = new ZipDownloader(list);
 
@@ -175,37 +171,12 @@ public class SurahDownloadTest {
         ImageView speaker = rows.getLayoutManager().findViewByPosition(111).findViewById(R.id.audio_img);
         assertEquals(R.drawable.speaker_off, shadowOf(speaker.getDrawable()).getCreatedFromResId());
 
-        putOnDevice(list, ikhlas);
+        AppRun.putOnDevice(list, ikhlas);
         AppRun.tap(rows, 111, true);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppRun.follow(list, AyathListActivity.class);
         assertEquals(5, new SqliteHelper(list).getuniqueList("112").size());
         assertEquals(19, new File(storage.getpath_storage() + "Audiodata/112").list().length);
-    }
-
-    /** Puts a surah's rows and files on the device as a finished download leaves them. */
-    static void putOnDevice(Context context, SurahInfo surah) {
-        AyahDatum word = new AyahDatum();
-        word.setId(String.valueOf(100000 + Integer.parseInt(surah.getSId())));
-        AyathInfo ayah = new AyathInfo();
-        ayah.setSurahId(surah.getSId());
-        ayah.setAyahId("1");
-        ayah.setAyahData(new ArrayList<>(Collections.singletonList(word)));
-        new SqliteHelper(context).addAyathInfo(new ArrayList<>(Collections.singletonList(ayah)));
-        String storage = new ZipDownloader(context).getpath_storage();
-        touch(new File(storage + "Fontdata/" + surah.getSId()), Integer.parseInt(surah.getFontFiles()));
-        touch(new File(storage + "Audiodata/" + surah.getSId()), Integer.parseInt(surah.getAudioCount()));
-    }
-
-    private static void touch(File folder, int files) {
-        folder.mkdirs();
-        try {
-            for (int i = 0; i < files; i++) {
-                new File(folder, "file" + i).createNewFile();
-            }
-        } catch (java.io.IOException e) {
-            throw new AssertionError(e);
-        }
     }
 
     static Map<String, byte[]> unzip(URL url) throws Exception {
