@@ -19,6 +19,8 @@ import com.IxneNix.word_by_word_Quran.networks.ApiUtils;
 import com.IxneNix.word_by_word_Quran.networks.ZipDownloader;
 import com.IxneNix.word_by_word_Quran.storage.SqliteHelper;
 
+import org.junit.After;
+import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -31,8 +33,23 @@ import java.util.function.BooleanSupplier;
 
 import replacement.ReplacementServer;
 
-/** Test helper: points the app at the replacement server and follows it from screen to screen. */
-public class AppRun {
+/**
+ * Base of the app's tests: the replacement server runs for each test and the app points at it.
+ * Its helpers follow the app from screen to screen.
+ */
+public abstract class AppRun {
+    protected ReplacementServer server;
+
+    @Before
+    public void startServer() throws IOException {
+        server = new ReplacementServer();
+        pointAt(server);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
 
     public static void pointAt(ReplacementServer server) {
         ApiUtils.urls = server.url() + "admin/";

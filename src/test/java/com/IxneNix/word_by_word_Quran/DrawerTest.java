@@ -20,7 +20,6 @@ import android.widget.TextView;
 
 import com.IxneNix.word_by_word_Quran.storage.SqliteHelper;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,25 +28,16 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import replacement.ReplacementServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class DrawerTest {
-    ReplacementServer server;
+public class DrawerTest extends AppRun {
     SurahIndexActivity list;
     NavigationView drawerMenu;
 
     @Before
-    public void start() throws Exception {
-        server = new ReplacementServer();
-        AppRun.pointAt(server);
+    public void open() throws Exception {
         list = AppRun.openList();
         drawerMenu = list.findViewById(R.id.naviga);
-    }
-
-    @After
-    public void stop() {
-        server.stop();
     }
 
     // job 12

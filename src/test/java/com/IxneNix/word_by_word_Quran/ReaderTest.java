@@ -14,9 +14,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -26,7 +24,6 @@ import android.widget.TextView;
 import com.IxneNix.word_by_word_Quran.storage.MTextFont;
 import com.IxneNix.word_by_word_Quran.storage.SqliteHelper;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,11 +44,9 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
-import replacement.ReplacementServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class ReaderTest {
-    ReplacementServer server;
+public class ReaderTest extends AppRun {
     SurahIndexActivity list;
     AyathListActivity reader;
     /** the served audio of surah 1, and the names of the files the player was given, in order */
@@ -59,9 +54,7 @@ public class ReaderTest {
     List<String> played = new ArrayList<>();
 
     @Before
-    public void start() throws Exception {
-        server = new ReplacementServer();
-        AppRun.pointAt(server);
+    public void open() throws Exception {
         list = AppRun.openList();
         reader = download(0);
         served = SurahDownloadTest.unzip(new URL(server.url() + "admin/e_teacher_quran/audio/1.zip"));
@@ -78,11 +71,6 @@ public class ReaderTest {
             }
         });
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(200, 0));
-    }
-
-    @After
-    public void stop() {
-        server.stop();
     }
 
     /** Taps the surah on the list, downloads it and follows the app to the reader. */
@@ -144,7 +132,7 @@ public class ReaderTest {
         reader.play_click(reader.player_button);
         assertTrue(reader.meidaPlayer.isPlaying());
 
-        tapWord(2);
+        AppRun.tap((RecyclerView) reader.findViewById(R.id.recyleView), 2, false);
         assertEquals("1_3.wav", played.get(played.size() - 1));
         String[] steps = {"1", "2", "3", "5", "0", "1"};
         for (String step : steps) {
@@ -263,15 +251,6 @@ public class ReaderTest {
         dialog.findViewById(R.id.gotobtn).performClick();
         assertFalse(dialog.isShowing());
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private void tapWord(int position) {
-        RecyclerView words = reader.findViewById(R.id.recyleView);
-        View word = words.getChildAt(position);
-        float x = word.getLeft() + word.getWidth() / 2f, y = word.getTop() + word.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        words.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        words.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 
     private SharedPreferences prefs() {

@@ -18,8 +18,6 @@ import android.widget.TextView;
 
 import com.IxneNix.word_by_word_Quran.storage.SqliteHelper;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,19 +31,7 @@ import java.time.Duration;
 import replacement.ReplacementServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class SplashActivityTest {
-    ReplacementServer server;
-
-    @Before
-    public void start() throws Exception {
-        server = new ReplacementServer();
-        AppRun.pointAt(server);
-    }
-
-    @After
-    public void stop() {
-        server.stop();
-    }
+public class SplashActivityTest extends AppRun {
 
     // job 1
     @Test

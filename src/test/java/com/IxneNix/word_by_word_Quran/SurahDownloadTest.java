@@ -23,8 +23,6 @@ import com.IxneNix.word_by_word_Quran.models.SurahInfo;
 import com.IxneNix.word_by_word_Quran.networks.ZipDownloader;
 import com.IxneNix.word_by_word_Quran.storage.SqliteHelper;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -44,19 +42,7 @@ import java.util.zip.ZipInputStream;
 import replacement.ReplacementServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class SurahDownloadTest {
-    ReplacementServer server;
-
-    @Before
-    public void start() throws Exception {
-        server = new ReplacementServer();
-        AppRun.pointAt(server);
-    }
-
-    @After
-    public void stop() {
-        server.stop();
-    }
+public class SurahDownloadTest extends AppRun {
 
     // job 7
     @Test

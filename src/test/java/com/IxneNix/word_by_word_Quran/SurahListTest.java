@@ -22,8 +22,6 @@ import com.IxneNix.word_by_word_Quran.models.SurahInfo;
 import com.IxneNix.word_by_word_Quran.networks.ZipDownloader;
 import com.IxneNix.word_by_word_Quran.storage.SqliteHelper;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,22 +33,9 @@ import java.time.Duration;
 import java.util.List;
 
 import androidx.test.platform.app.InstrumentationRegistry;
-import replacement.ReplacementServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class SurahListTest {
-    ReplacementServer server;
-
-    @Before
-    public void start() throws Exception {
-        server = new ReplacementServer();
-        AppRun.pointAt(server);
-    }
-
-    @After
-    public void stop() {
-        server.stop();
-    }
+public class SurahListTest extends AppRun {
 
     // job 5
     @Test
