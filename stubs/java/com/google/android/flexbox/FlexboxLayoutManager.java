@@ -12,18 +12,16 @@ import android.view.ViewGroup;
  * direction and FLEX_START are supported, which is all the app asks for.
  */
 public class FlexboxLayoutManager extends RecyclerView.LayoutManager {
-    private int flexDirection = FlexDirection.ROW;
-    private int justifyContent = JustifyContent.FLEX_START;
 
     public FlexboxLayoutManager(Context context) {
     }
 
+    /** ROW is the only direction there is, and the layout always uses it. */
     public void setFlexDirection(int flexDirection) {
-        this.flexDirection = flexDirection;
     }
 
+    /** FLEX_START is the only justification there is, and the layout always uses it. */
     public void setJustifyContent(int justifyContent) {
-        this.justifyContent = justifyContent;
     }
 
     @Override
