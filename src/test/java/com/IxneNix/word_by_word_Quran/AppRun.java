@@ -1,5 +1,6 @@
 package com.IxneNix.word_by_word_Quran;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -107,6 +108,15 @@ public abstract class AppRun {
             return started[0] != null;
         });
         return Robolectric.buildActivity(next, started[0]).setup().get();
+    }
+
+    /** Asserts that the activity started the reader with these extras. */
+    public static void assertOpensReader(Activity from, String surah, String favOrNot, String position) {
+        Intent reader = shadowOf(from).getNextStartedActivity();
+        assertEquals(AyathListActivity.class.getName(), reader.getComponent().getClassName());
+        assertEquals(surah, reader.getStringExtra("current_surah_id"));
+        assertEquals(favOrNot, reader.getStringExtra("fav_or_not"));
+        assertEquals(position, reader.getStringExtra("position_of_ayath"));
     }
 
     /** Puts a surah's rows and files on the device as a finished download leaves them. */

@@ -78,10 +78,7 @@ public class DrawerTest extends AppRun {
 
         AppRun.putOnDevice(list, new SqliteHelper(list).getPromotedAppsData().get(2));
         drawerMenu.getMenu().performIdentifierAction(R.id.resume, 0);
-        Intent reader = shadowOf(list).getNextStartedActivity();
-        assertEquals("3", reader.getStringExtra("current_surah_id"));
-        assertEquals("fav", reader.getStringExtra("fav_or_not"));
-        assertEquals("0", reader.getStringExtra("position_of_ayath"));
+        AppRun.assertOpensReader(list, "3", "fav", "0");
     }
 
     // job 14

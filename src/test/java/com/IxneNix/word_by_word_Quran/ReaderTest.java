@@ -11,7 +11,6 @@ import android.Manifest;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -184,9 +183,7 @@ public class ReaderTest extends AppRun {
         assertEquals(1, new SqliteHelper(reader).getAllFav().size());
 
         favs.getAdapter().getView(0, null, favs).findViewById(R.id.row_click).performClick();
-        Intent verse = shadowOf(reader).getNextStartedActivity();
-        assertEquals(AyathListActivity.class.getName(), verse.getComponent().getClassName());
-        assertEquals("2", verse.getStringExtra("position_of_ayath"));
+        AppRun.assertOpensReader(reader, "1", "fav", "2");
         assertTrue(reader.isFinishing());
     }
 

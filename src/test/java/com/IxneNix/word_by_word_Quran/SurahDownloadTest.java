@@ -10,7 +10,6 @@ import android.Manifest;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Context;
-import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.os.Looper;
@@ -129,11 +128,7 @@ public class SurahDownloadTest extends AppRun {
         AppRun.putOnDevice(list, new SqliteHelper(list).getPromotedAppsData().get(1));
         AppRun.tap((RecyclerView) list.findViewById(R.id.recyleView), 1, false);
 
-        Intent reader = shadowOf(list).getNextStartedActivity();
-        assertEquals(AyathListActivity.class.getName(), reader.getComponent().getClassName());
-        assertEquals("2", reader.getStringExtra("current_surah_id"));
-        assertEquals("unfav", reader.getStringExtra("fav_or_not"));
-        assertEquals("0", reader.getStringExtra("position_of_ayath"));
+        AppRun.assertOpensReader(list, "2", "unfav", "0");
     }
 
     // job 9

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
@@ -84,11 +83,7 @@ public class SurahListTest extends AppRun {
         assertEquals(1, new SqliteHelper(list).getAllFav().size());
 
         favs.getAdapter().getView(0, null, favs).findViewById(R.id.row_click).performClick();
-        Intent reader = shadowOf(list).getNextStartedActivity();
-        assertEquals(AyathListActivity.class.getName(), reader.getComponent().getClassName());
-        assertEquals("2", reader.getStringExtra("current_surah_id"));
-        assertEquals("fav", reader.getStringExtra("fav_or_not"));
-        assertEquals("0", reader.getStringExtra("position_of_ayath"));
+        AppRun.assertOpensReader(list, "2", "fav", "0");
     }
 
     // job 11
