@@ -87,6 +87,7 @@ public class ReaderTest extends AppRun {
         assertEquals("Ayah: 1/7", text(R.id.Versetext));
         RecyclerView words = reader.findViewById(R.id.recyleView);
         assertEquals(4, words.getChildCount());
+        assertTrue("read from the right", words.getChildAt(0).getLeft() > words.getChildAt(1).getLeft());
         TextView first = words.getChildAt(0).findViewById(R.id.ayath_text);
         assertEquals("   بسم", first.getText().toString());
         assertNotNull(first.getTypeface());
