@@ -358,6 +358,7 @@ public class SurahIndexActivity extends BaseClassActivity
     {
 
         final CharSequence[] items = {"Download This Surah","Download Full Quran "};
+        full_download=false;
 
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(new ContextThemeWrapper(SurahIndexActivity.this, android.R.style.Theme_Holo_Light_Dialog));
         alertDialog.setTitle("Download Required");
@@ -1245,6 +1246,7 @@ public class SurahIndexActivity extends BaseClassActivity
 
 
         final CharSequence[] items = {"Update This Surah","Remove This Surah "};
+        Delete=false;
 
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(new ContextThemeWrapper(SurahIndexActivity.this, android.R.style.Theme_Holo_Light_Dialog));
         alertDialog.setTitle(surahInfo_List.get(position).getSurahNameEng());

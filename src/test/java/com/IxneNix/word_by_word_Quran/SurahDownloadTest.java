@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.io.File;
 import java.net.URL;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
@@ -106,10 +107,11 @@ public class SurahDownloadTest extends AppRun {
                 AppRun.putOnDevice(list, surah);
             }
         }
-        AppRun.tap((RecyclerView) list.findViewById(R.id.recyleView), 0, false);
-        AlertDialog choice = ShadowAlertDialog.getLatestAlertDialog();
-        shadowOf(choice).clickOnItem(1);
-        choice.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        RecyclerView rows = list.findViewById(R.id.recyleView);
+        choose(rows, 0, false, 1, DialogInterface.BUTTON_NEGATIVE);
+        choose(rows, 0, false, -1, DialogInterface.BUTTON_POSITIVE);
+        assertEquals("1", AppRun.follow(list, AyathListActivity.class).getIntent().getStringExtra("current_surah_id"));
+        choose(rows, 112, false, 1, DialogInterface.BUTTON_POSITIVE);
         AyathListActivity reader = AppRun.follow(list, AyathListActivity.class);
 
         assertEquals("114", reader.getIntent().getStringExtra("current_surah_id"));
@@ -141,23 +143,30 @@ public class SurahDownloadTest extends AppRun {
         RecyclerView rows = list.findViewById(R.id.recyleView);
         ZipDownloader storage = new ZipDownloader(list);
 
-        AppRun.tap(rows, 111, true);
-        AlertDialog choice = ShadowAlertDialog.getLatestAlertDialog();
-        shadowOf(choice).clickOnItem(1);
-        choice.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        choose(rows, 111, true, 1, DialogInterface.BUTTON_NEGATIVE);
+        choose(rows, 111, true, -1, DialogInterface.BUTTON_POSITIVE);
+        AppRun.follow(list, AyathListActivity.class);
+        assertEquals(5, new SqliteHelper(list).getuniqueList("112").size());
+        assertEquals(19, new File(storage.getpath_storage() + "Audiodata/112").list().length);
+
+        choose(rows, 111, true, 1, DialogInterface.BUTTON_POSITIVE);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, new SqliteHelper(list).getuniqueList("112").size());
         assertFalse(new File(storage.getpath_storage() + "Fontdata/112").exists());
         assertFalse(new File(storage.getpath_storage() + "Audiodata/112").exists());
         ImageView speaker = rows.getLayoutManager().findViewByPosition(111).findViewById(R.id.audio_img);
         assertEquals(R.drawable.speaker_off, shadowOf(speaker.getDrawable()).getCreatedFromResId());
+    }
 
-        AppRun.putOnDevice(list, ikhlas);
-        AppRun.tap(rows, 111, true);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        AppRun.follow(list, AyathListActivity.class);
-        assertEquals(5, new SqliteHelper(list).getuniqueList("112").size());
-        assertEquals(19, new File(storage.getpath_storage() + "Audiodata/112").list().length);
+    /** Taps or long presses the row, picks the dialog's item unless it is -1, and presses the button. */
+    private static void choose(RecyclerView rows, int position, boolean longPress, int item, int button) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // a pause: two quick taps are a double tap
+        AppRun.tap(rows, position, longPress);
+        AlertDialog choice = ShadowAlertDialog.getLatestAlertDialog();
+        if (item >= 0) {
+            shadowOf(choice).clickOnItem(item);
+        }
+        choice.getButton(button).performClick();
     }
 
     static Map<String, byte[]> unzip(URL url) throws Exception {
