@@ -79,11 +79,11 @@ public class ReplacementServer {
         server.start();
     }
 
-    /** http://127.0.0.1:PORT/ */
     public int port() {
         return server.getAddress().getPort();
     }
 
+    /** http://127.0.0.1:PORT/ */
     public String url() {
         return "http://127.0.0.1:" + port() + "/";
     }
