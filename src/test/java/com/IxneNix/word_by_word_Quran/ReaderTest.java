@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowCloseGuard;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -186,6 +187,7 @@ public class ReaderTest extends AppRun {
         favs.getAdapter().getView(0, null, favs).findViewById(R.id.row_click).performClick();
         AppRun.assertOpensReader(reader, "1", "fav", "2");
         assertTrue(reader.isFinishing());
+        assertTrue("a cursor is left open", ShadowCloseGuard.getErrors().stream().noneMatch(leak -> leak.getMessage().contains("Cursor")));
     }
 
     // job 19

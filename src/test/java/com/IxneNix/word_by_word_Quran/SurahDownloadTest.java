@@ -3,6 +3,7 @@ package com.IxneNix.word_by_word_Quran;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,12 +12,15 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.database.sqlite.SQLiteConstraintException;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.provider.Settings;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ImageView;
 
+import com.IxneNix.word_by_word_Quran.models.AyahDatum;
+import com.IxneNix.word_by_word_Quran.models.AyathInfo;
 import com.IxneNix.word_by_word_Quran.models.SurahInfo;
 
 import com.IxneNix.word_by_word_Quran.networks.ZipDownloader;
@@ -33,6 +37,7 @@ import java.io.File;
 import java.net.URL;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
@@ -44,10 +49,17 @@ import replacement.ReplacementServer;
 @RunWith(RobolectricTestRunner.class)
 public class SurahDownloadTest extends AppRun {
 
-    // job 7
+    // job 7; before it, words that repeat an id are refused and leave no transaction open
     @Test
     public void tapOnASurahNotOnTheDeviceDownloadsItAndOpensTheReader() throws Exception {
         SurahIndexActivity list = AppRun.openList();
+        SqliteHelper words = new SqliteHelper(list);
+        AyahDatum word = new AyahDatum();
+        word.setId("900001");
+        AyathInfo twice = new AyathInfo();
+        twice.setAyahData(new ArrayList<>(Arrays.asList(word, word)));
+        assertThrows(SQLiteConstraintException.class, () -> words.addAyathInfo(new ArrayList<>(Arrays.asList(twice))));
+        assertFalse("the transaction is left open", words.getWritableDatabase().inTransaction());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         AppRun.tap((RecyclerView) list.findViewById(R.id.recyleView), 0, false);
 

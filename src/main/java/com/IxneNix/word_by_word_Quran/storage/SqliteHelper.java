@@ -115,6 +115,7 @@ public class SqliteHelper extends SQLiteOpenHelper {
             // Returns "" when no row matches.
             surah_name = c.getString(1);
         }
+        c.close();
 
         return surah_name;
 
@@ -144,6 +145,7 @@ public class SqliteHelper extends SQLiteOpenHelper {
                 promoted_apps_list.add(promoted_apps);
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
         return promoted_apps_list;
     }
@@ -246,6 +248,7 @@ public class SqliteHelper extends SQLiteOpenHelper {
                 promoted_apps_list.add(promoted_apps);
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
         return promoted_apps_list;
     }
@@ -268,6 +271,7 @@ public class SqliteHelper extends SQLiteOpenHelper {
                 promoted_apps_list.add(promoted_apps);
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
         ArrayList<AyathInfo> ayathInfoArrayList = new ArrayList<>();
 
@@ -312,6 +316,7 @@ public class SqliteHelper extends SQLiteOpenHelper {
             values.put(KEY_AYATH_INFO_FAV, 0);
 
         }
+        cursor.close();
 
 
         SQLiteDatabase db1 = this.getWritableDatabase();
@@ -370,36 +375,39 @@ public class SqliteHelper extends SQLiteOpenHelper {
         // All words of all ayahs are written in one transaction and commit together at
         // setTransactionSuccessful.
         db.beginTransaction();
+        try {
 
-        for (int i = 0; i < promoted_apps_list.size(); i++) {
+            for (int i = 0; i < promoted_apps_list.size(); i++) {
 
-            System.out.println("size=" + promoted_apps_list.size());
+                System.out.println("size=" + promoted_apps_list.size());
 
-            // Reused across the words of one ayah; every key is set again for each word.
-            ContentValues values = new ContentValues();
+                // Reused across the words of one ayah; every key is set again for each word.
+                ContentValues values = new ContentValues();
 
-            for (int inner_counter = 0; inner_counter < promoted_apps_list.get(i).getAyahData().size(); inner_counter++) {
-                values.put(KEY_AYATH_INFO_S_Id, promoted_apps_list.get(i).getSurahId());
-                values.put(KEY_AYATH_INFO_AYAT_ID, promoted_apps_list.get(i).getAyahId());
-                // This per-word id is the primary key, so a repeated word id makes insertOrThrow
-                // throw.
-                values.put(KEY_AYATH_INFO_Id, promoted_apps_list.get(i).getAyahData().get(inner_counter).getId());
-                values.put(KEY_AYATH_INFO_ARABIC_WORD, promoted_apps_list.get(i).getAyahData().get(inner_counter).getArabicWord());
-                values.put(KEY_AYATH_INFO_TRANSLATION_WORD, promoted_apps_list.get(i).getAyahData().get(inner_counter).getTransliterationWord());
-                values.put(KEY_AYATH_INFO_WORD_Audio, promoted_apps_list.get(i).getAyahData().get(inner_counter).getWorldAudio());
-                values.put(KEY_AYATH_INFO_Font, promoted_apps_list.get(i).getAyahData().get(inner_counter).getFont());
-                // New words always start unmarked. markFavUnfav later writes integers 1 and 0; the
-                // TEXT column stores them as '1' and '0', which getAllFav's string match relies
-                // on.
-                values.put(KEY_AYATH_INFO_FAV, "0");
-                db.insertOrThrow(TABLE_AYATH_INFO, null, values);
+                for (int inner_counter = 0; inner_counter < promoted_apps_list.get(i).getAyahData().size(); inner_counter++) {
+                    values.put(KEY_AYATH_INFO_S_Id, promoted_apps_list.get(i).getSurahId());
+                    values.put(KEY_AYATH_INFO_AYAT_ID, promoted_apps_list.get(i).getAyahId());
+                    // This per-word id is the primary key, so a repeated word id makes insertOrThrow
+                    // throw.
+                    values.put(KEY_AYATH_INFO_Id, promoted_apps_list.get(i).getAyahData().get(inner_counter).getId());
+                    values.put(KEY_AYATH_INFO_ARABIC_WORD, promoted_apps_list.get(i).getAyahData().get(inner_counter).getArabicWord());
+                    values.put(KEY_AYATH_INFO_TRANSLATION_WORD, promoted_apps_list.get(i).getAyahData().get(inner_counter).getTransliterationWord());
+                    values.put(KEY_AYATH_INFO_WORD_Audio, promoted_apps_list.get(i).getAyahData().get(inner_counter).getWorldAudio());
+                    values.put(KEY_AYATH_INFO_Font, promoted_apps_list.get(i).getAyahData().get(inner_counter).getFont());
+                    // New words always start unmarked. markFavUnfav later writes integers 1 and 0; the
+                    // TEXT column stores them as '1' and '0', which getAllFav's string match relies
+                    // on.
+                    values.put(KEY_AYATH_INFO_FAV, "0");
+                    db.insertOrThrow(TABLE_AYATH_INFO, null, values);
 
-                System.out.println("ayath values db getting");
+                    System.out.println("ayath values db getting");
+                }
+
             }
-
+            db.setTransactionSuccessful();
+        } finally {
+            db.endTransaction();
         }
-        db.setTransactionSuccessful();
-        db.endTransaction();
 
         db.close();
     }
@@ -418,6 +426,7 @@ public class SqliteHelper extends SQLiteOpenHelper {
             // rows.
             cehck = c.getInt(7);
         }
+        c.close();
         return cehck;
     }
 
@@ -451,6 +460,7 @@ public class SqliteHelper extends SQLiteOpenHelper {
             db1.updateWithOnConflict(TABLE_AYATH_INFO, values, KEY_AYATH_INFO_AYAT_ID + "= ? AND " + KEY_AYATH_INFO_S_Id + "=?", new String[]{String.valueOf(indexid), String.valueOf(surah_id)}, SQLiteDatabase.CONFLICT_REPLACE);
 
         }
+        c.close();
 
         return check;
     }
