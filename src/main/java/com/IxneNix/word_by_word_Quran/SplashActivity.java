@@ -189,15 +189,17 @@ public class SplashActivity extends BaseActivity {
 	protected void onResume() {
 		super.onResume();
 
-		// Runs 2 s after every resume, but acts only after the user went to settings from the
-		// network dialog.
+		// Runs 2 s after every resume, but acts only after a resume that follows the user's trip
+		// to settings from the network dialog; that resume takes the flag.
+		final boolean fromSetting = isFromSetting;
+		isFromSetting = false;
 		Handler mHandler = new Handler();
 		mHandler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
 
 
-				if (isFromSetting) {
+				if (fromSetting) {
 
 					// A new dialog is shown only if pDialog exists and is hidden. If pDialog was
 					// never created, no dialog appears.
@@ -212,6 +214,10 @@ public class SplashActivity extends BaseActivity {
 					if(isNetworkAvailable())
 					{
 						dataLoading();
+					}
+					else{
+						if(pDialog != null && pDialog.isShowing())pDialog.dismiss();
+						networkdialog();
 					}
 
 				}

@@ -2,6 +2,7 @@ package com.IxneNix.word_by_word_Quran;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -58,16 +59,26 @@ public class SplashActivityTest extends AppRun {
         assertEquals(114, new SqliteHelper(splash.get()).getPromotedAppsData().size());
     }
 
-    // job 2: a first load that fails, then Settings and back: each retry enqueues the call again
+    // job 2: a first load that fails, then Settings and back still offline, which asks again
+    // (once: a later return from elsewhere does not), then Settings and back online: each retry
+    // enqueues the call again
     @Test
     public void failedFirstLoadIsRetriedAfterComingBackFromSettings() throws Exception {
         int port = server.port();
         server.stop();
         ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
         AppRun.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        AlertDialog first = ShadowAlertDialog.getLatestAlertDialog();
         goToSettings(splash);
-        AppRun.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != first);
+        NetworkInfo online = network().getActiveNetworkInfo();
+        shadowOf(network()).setActiveNetworkInfo(null);
+        splash.resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        AlertDialog again = ShadowAlertDialog.getLatestAlertDialog();
+        splash.pause().resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertSame(again, ShadowAlertDialog.getLatestAlertDialog());
+        goToSettings(splash);
+        shadowOf(network()).setActiveNetworkInfo(online);
         server = new ReplacementServer(port);
         splash.resume();
         AppRun.follow(splash.get(), SurahIndexActivity.class);
