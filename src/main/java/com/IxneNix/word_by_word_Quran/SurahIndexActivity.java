@@ -55,6 +55,7 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 
 import retrofit2.Call;
@@ -495,6 +496,11 @@ public class SurahIndexActivity extends BaseClassActivity
             {
 
                 ArrayList<AyathInfo> ayath_list = response.body();
+                // An HTTP error status comes with no body, and is handled as a failed request.
+                if (ayath_list == null) {
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
                 if (zipDownloader != null) {
                     if (zipDownloader.mProgressDialog.isShowing())
                     {
@@ -514,6 +520,10 @@ public class SurahIndexActivity extends BaseClassActivity
             {
                 t.printStackTrace();
                 System.out.println("error occuruse");
+                if (zipDownloader != null) {
+                    zipDownloader.CancelProgressDialog();
+                }
+                Toast.makeText(getApplicationContext(), R.string.error_message, Toast.LENGTH_SHORT).show();
             }
         });
 
@@ -1060,9 +1070,10 @@ public class SurahIndexActivity extends BaseClassActivity
         System.out.println("requestCode-->"+requestCode);
         System.out.println("resultCode-->"+resultCode);
 
-        if(resultCode==MAIN_LOADING)
+        if(requestCode==MAIN_LOADING)
         {
-            if (resultCode == RESULT_OK)
+            // The system settings screen sets no result, so the return comes back as RESULT_CANCELED.
+            if (resultCode == RESULT_CANCELED)
             {
                 System.out.println("why enters herer-->"+MAIN_LOADING);
 

@@ -8,12 +8,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.database.sqlite.SQLiteConstraintException;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.provider.Settings;
 import android.support.v7.widget.RecyclerView;
@@ -32,6 +34,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.net.URL;
@@ -92,11 +96,12 @@ public class SurahDownloadTest extends AppRun {
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(list).getNextStartedActivityForResult().intent.getAction());
     }
 
-    // job 7, offline
+    // job 7, offline, then back from the settings online, where the request for the words fails
     @Test
     public void offlineTheNetworkDialogsSettingsButtonOpensTheSystemSettings() {
         SurahIndexActivity list = AppRun.openList();
         ConnectivityManager network = (ConnectivityManager) list.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = network.getActiveNetworkInfo();
         shadowOf(network).setActiveNetworkInfo(null);
         AppRun.tap((RecyclerView) list.findViewById(R.id.recyleView), 0, false);
 
@@ -107,6 +112,16 @@ public class SurahDownloadTest extends AppRun {
         ShadowActivity.IntentForResult settings = shadowOf(list).getNextStartedActivityForResult();
         assertEquals(Settings.ACTION_SETTINGS, settings.intent.getAction());
         assertEquals(24, settings.requestCode);
+
+        shadowOf(network).setActiveNetworkInfo(online);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(list).receiveResult(settings.intent, Activity.RESULT_CANCELED, null);
+        AlertDialog choice = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Download Required", shadowOf(choice).getTitle().toString());
+        server.stop();
+        choice.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppRun.idleUntil(() -> list.getString(R.string.error_message).equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     // job 8
