@@ -151,6 +151,7 @@ public class AyathListActivity extends BaseActivity {
         // The image array is indexed from zero while surah ids start at 1, so surah 1 uses entry
         // 0.
         surahtitle.setImageResource(char_array.getResourceId(current_surah_id-1, 0));
+        char_array.recycle();
         verse_status = (TextView) findViewById(R.id.Versetext);
         repeat_status = (TextView) findViewById(R.id.repeat_status);
         adviewlayout=(LinearLayout)findViewById(R.id.adviewlayout);
@@ -464,10 +465,15 @@ public class AyathListActivity extends BaseActivity {
     public Boolean isError() {
         Boolean isError = false;
         int sizecheck = ayat_info_list.size();
-        int ayat_n = Integer.parseInt(ayat_numberinput.getText().toString());
+        int ayat_n;
+        try {
+            ayat_n = Integer.parseInt(ayat_numberinput.getText().toString());
+        } catch (NumberFormatException e) {
+            return true;
+        }
         // For surahs 1 and 9 valid input is 1..size. For the rest only the upper bound size-1 is
-        // checked. Non-numeric text makes parseInt throw, and the caller rejects only empty input
-        // first.
+        // checked. Text that is no int, such as a number too long for one, is an error; the
+        // caller rejects empty input first.
         if (current_surah_id == 1 || current_surah_id == 9) {
             if (ayat_n > sizecheck || ayat_n < 1)
                 isError = true;
@@ -743,18 +749,20 @@ public class AyathListActivity extends BaseActivity {
             keepScreenOn(true);
             ZipDownloader zipDownloader = new ZipDownloader(this);
             File play_able_file = zipDownloader.audio_base_path(current_surah_id + "/" + ayat_info_list.get(curr_ayat_pos).getAyahData().get(curr_word_pos).getWorldAudio());
-            try {
+            try (FileInputStream inputstream = new FileInputStream(play_able_file)) {
                 System.out.println("name==" + curr_ayat_pos + "     " + curr_word_pos);
-                FileInputStream inputstream = new FileInputStream(play_able_file);
                 FileDescriptor fid = inputstream.getFD();
                 meidaPlayer.setDataSource(fid);
                 meidaPlayer.prepare();
                 meidaPlayer.start();
-                inputstream.close();
                 player_button.setBackgroundResource(R.drawable.pause_btn);
                 if(curr_ayat_pos==ayat_info_list.size()-1  && curr_word_pos==ayat_info_list.get(curr_ayat_pos).getAyahData().size()-1)
                 {
                     lastIndex=true;
+                }
+                else
+                {
+                    lastIndex=false;
                 }
 
             } catch (IOException e) {
@@ -801,7 +809,7 @@ public class AyathListActivity extends BaseActivity {
                 showadlayout();
             }
         } else {
-            keepScreenOn(false);
+            keepScreenOn(true);
             isRestart = false;
             meidaPlayer.seekTo(current_index);
             meidaPlayer.start();
@@ -875,5 +883,14 @@ public class AyathListActivity extends BaseActivity {
     protected void onPause() {
         super.onPause();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (meidaPlayer != null) {
+            meidaPlayer.release();
+            meidaPlayer = null;
+        }
     }
 }

@@ -9,9 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Dialog;
+import android.app.Instrumentation;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -184,9 +186,13 @@ public class ReaderTest extends AppRun {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, new SqliteHelper(reader).getAllFav().size());
 
+        reader.play_click(reader.player_button);
+        MediaPlayer player = reader.meidaPlayer;
         favs.getAdapter().getView(0, null, favs).findViewById(R.id.row_click).performClick();
         AppRun.assertOpensReader(reader, "1", "fav", "2");
         assertTrue(reader.isFinishing());
+        new Instrumentation().callActivityOnDestroy(reader); // Android destroys the finished reader
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
         assertTrue("a cursor is left open", ShadowCloseGuard.getErrors().stream().noneMatch(leak -> leak.getMessage().contains("Cursor")));
     }
 
