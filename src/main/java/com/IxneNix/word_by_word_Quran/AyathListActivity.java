@@ -2,6 +2,7 @@ package com.IxneNix.word_by_word_Quran;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -234,7 +235,10 @@ public class AyathListActivity extends BaseActivity {
                 String link=st.getLink();
                 // Opens the link from MySingleTon in an outside viewer and hides the panel.
                 Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
-                startActivity(i);
+                try {
+                    startActivity(i);
+                } catch (ActivityNotFoundException e) {
+                }
                 adviewlayout.setVisibility(View.GONE);
             }
         });

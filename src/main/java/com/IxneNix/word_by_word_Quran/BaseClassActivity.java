@@ -1,6 +1,7 @@
 package com.IxneNix.word_by_word_Quran;
 
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -165,7 +166,10 @@ public class BaseClassActivity extends FragmentActivity implements NavigationVie
 
                 Intent rateintent = new Intent(Intent.ACTION_VIEW);
                 rateintent.setData(Uri.parse("market://details?id=" + this.getPackageName()));
-                startActivity(rateintent);
+                try {
+                    startActivity(rateintent);
+                } catch (ActivityNotFoundException e) {
+                }
                 break;
 
             case R.id.fblike:
@@ -177,7 +181,10 @@ public class BaseClassActivity extends FragmentActivity implements NavigationVie
                 String MARKET = "market://search?q=pub:\"SampleStudio\"";
                 Intent i = new Intent(Intent.ACTION_VIEW);
                 i.setData(Uri.parse(MARKET));
-                startActivity(i);
+                try {
+                    startActivity(i);
+                } catch (ActivityNotFoundException e) {
+                }
                 break;
 
 

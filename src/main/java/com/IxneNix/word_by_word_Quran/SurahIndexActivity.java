@@ -3,6 +3,7 @@ package com.IxneNix.word_by_word_Quran;
 import android.Manifest;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -294,7 +295,10 @@ public class SurahIndexActivity extends BaseClassActivity
                     public void onClick(DialogInterface dialog, int id) {
                         Intent rateintent = new Intent(Intent.ACTION_VIEW);
                         rateintent.setData(Uri.parse("market://details?id=" + getPackageName()));
-                        startActivity(rateintent);
+                        try {
+                            startActivity(rateintent);
+                        } catch (ActivityNotFoundException e) {
+                        }
 
                         SharedPreferences.Editor editor = sharedpreferences.edit();
                         editor.putInt("adlimit", 5);
@@ -1398,7 +1402,10 @@ public class SurahIndexActivity extends BaseClassActivity
                     String MARKET = "market://search?q=pub:\"Example Publisher\"";
                     Intent i = new Intent(Intent.ACTION_VIEW);
                     i.setData(Uri.parse(MARKET));
-                    startActivity(i);
+                    try {
+                        startActivity(i);
+                    } catch (ActivityNotFoundException e) {
+                    }
                 }
             });
 

@@ -24,6 +24,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -107,5 +108,11 @@ public class DrawerTest extends AppRun {
             SurahListTest.settle(drawer);
             assertFalse(drawer.isDrawerOpen(GravityCompat.START));
         }
+
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true); // no app opens store links
+        drawer.openDrawer(GravityCompat.START, false);
+        drawerMenu.getMenu().performIdentifierAction(R.id.rate_app, 0);
+        SurahListTest.settle(drawer);
+        assertFalse(drawer.isDrawerOpen(GravityCompat.START));
     }
 }
