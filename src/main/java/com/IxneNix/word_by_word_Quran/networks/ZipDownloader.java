@@ -227,8 +227,7 @@ public class ZipDownloader {
             String filePath = params[0];
             String destinationPath = params[1];
             File archive = new File(filePath);
-            try {
-                ZipFile zipfile = new ZipFile(archive);
+            try (ZipFile zipfile = new ZipFile(archive)) {
                 int totalfilesize = zipfile.size();
                 int doneProgress = 0;
                 for (Enumeration e = zipfile.entries(); e.hasMoreElements(); ) {
