@@ -41,7 +41,6 @@ public class DrawerTest extends AppRun {
         drawerMenu = list.findViewById(R.id.naviga);
     }
 
-    // job 12
     @Test
     public void fontSizeDialogSetsTheReadersWordSize() {
         drawerMenu.getMenu().performIdentifierAction(R.id.fontsize, 0);
@@ -65,7 +64,6 @@ public class DrawerTest extends AppRun {
         return ((ColorDrawable) sizes.getAdapter().getView(row, null, sizes).findViewById(R.id.mainlayout).getBackground()).getColor();
     }
 
-    // job 13
     @Test
     public void resumeOpensTheSavedPlaceOrTellsWhyNot() {
         drawerMenu.getMenu().performIdentifierAction(R.id.resume, 0);
@@ -82,7 +80,6 @@ public class DrawerTest extends AppRun {
         AppRun.assertOpensReader(list, "3", "fav", "0");
     }
 
-    // job 14
     @Test
     public void shareRateFacebookMoreAppsAndAboutSendTheirIntentsAndCloseTheDrawer() {
         String store = "market://details?id=" + list.getPackageName();

@@ -29,7 +29,6 @@ import replacement.ReplacementServer;
 @RunWith(RobolectricTestRunner.class)
 public class PartsTest {
 
-    // job 21
     @Test
     public void dropDownStartsClosedTogglesAndHandsOnEachButtonsClick() {
         Context context = RuntimeEnvironment.getApplication();
@@ -64,7 +63,6 @@ public class PartsTest {
         assertEquals(Arrays.asList("rate", "facebook", "more", "invite"), clicks);
     }
 
-    // job 22
     @Test
     public void serviceHandlerGetsAndPostsAndGivesErrorsAsStrings() throws Exception {
         ReplacementServer server = new ReplacementServer();

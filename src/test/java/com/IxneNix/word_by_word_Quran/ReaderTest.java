@@ -83,7 +83,6 @@ public class ReaderTest extends AppRun {
         return AppRun.follow(list, AyathListActivity.class);
     }
 
-    // job 15
     @Test
     public void readerShowsTheAyahsWordsInTheirFonts() {
         assertEquals(R.drawable.surah_1, shadowOf(((ImageView) reader.findViewById(R.id.surahtitle_name)).getDrawable()).getCreatedFromResId());
@@ -102,7 +101,6 @@ public class ReaderTest extends AppRun {
         assertEquals("Ayah: 0/6", ((TextView) download(113).findViewById(R.id.Versetext)).getText().toString());
     }
 
-    // job 16
     @Test
     public void nextAndPreviousCrossAyahsAndDimAtTheEnds() {
         assertEquals(122, reader.btn_prev.getBackground().getAlpha());
@@ -124,7 +122,6 @@ public class ReaderTest extends AppRun {
         assertFalse(reader.btn_next.isClickable());
     }
 
-    // job 17
     @Test
     public void playsPausesRepeatsAndGoesOnWordByWord() {
         reader.play_click(reader.player_button);
@@ -165,7 +162,6 @@ public class ReaderTest extends AppRun {
         assertEquals(View.VISIBLE, reader.adviewlayout.getVisibility());
     }
 
-    // job 18
     @Test
     public void heartTogglesTheFavouriteAndTheDialogOpensOrRemovesOne() {
         reader.Fav_Click(reader.btn_fav);
@@ -196,7 +192,6 @@ public class ReaderTest extends AppRun {
         assertTrue("a cursor is left open", ShadowCloseGuard.getErrors().stream().noneMatch(leak -> leak.getMessage().contains("Cursor")));
     }
 
-    // job 19
     @Test
     public void goToAyahJumpsOrGivesTheRange() {
         goTo("5");
@@ -212,7 +207,6 @@ public class ReaderTest extends AppRun {
         assertEquals("Ayah: 5/7", text(R.id.Versetext));
     }
 
-    // job 20
     @Test
     public void promotionPanelShowsOnEveryOtherPauseAndHides() {
         promote();

@@ -34,7 +34,6 @@ import replacement.ReplacementServer;
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest extends AppRun {
 
-    // job 1
     @Test
     public void firstLaunchLoadsTheIndexAndOpensTheList() {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
@@ -46,7 +45,7 @@ public class SplashActivityTest extends AppRun {
         assertEquals(" Al-Fatihah", ((TextView) rows.getChildAt(0).findViewById(R.id.left_arabic_txt)).getText().toString());
     }
 
-    // job 2: no network on the first launch, then Settings and back
+    // No network on the first launch, then Settings and back
     @Test
     public void offlineFirstLaunchLoadsAfterComingBackFromSettings() {
         NetworkInfo online = network().getActiveNetworkInfo();
@@ -59,7 +58,7 @@ public class SplashActivityTest extends AppRun {
         assertEquals(114, new SqliteHelper(splash.get()).getPromotedAppsData().size());
     }
 
-    // job 2: a first load that fails, then Settings and back still offline, which asks again
+    // A first load that fails, then Settings and back still offline, which asks again
     // (once: a later return from elsewhere does not), then Settings and back online: each retry
     // enqueues the call again
     @Test
@@ -96,7 +95,6 @@ public class SplashActivityTest extends AppRun {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
     }
 
-    // job 3
     @Test
     public void laterLaunchKeepsThePromotionThenOpensTheList() {
         AppRun.openList();
@@ -114,7 +112,6 @@ public class SplashActivityTest extends AppRun {
         assertEquals(SurahIndexActivity.class.getName(), shadowOf(offline).getNextStartedActivity().getComponent().getClassName());
     }
 
-    // job 4
     @Test
     public void fourthLaunchAsksForARating() {
         SharedPreferences prefs = AppRun.openList().getSharedPreferences("mypref", Context.MODE_PRIVATE);

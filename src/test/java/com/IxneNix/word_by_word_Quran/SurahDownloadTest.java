@@ -53,7 +53,7 @@ import replacement.ReplacementServer;
 @RunWith(RobolectricTestRunner.class)
 public class SurahDownloadTest extends AppRun {
 
-    // job 7; before it, words that repeat an id are refused and leave no transaction open
+    // First, words that repeat an id are refused and leave no transaction open
     @Test
     public void tapOnASurahNotOnTheDeviceDownloadsItAndOpensTheReader() throws Exception {
         SurahIndexActivity list = AppRun.openList();
@@ -85,7 +85,7 @@ public class SurahDownloadTest extends AppRun {
         assertArrayEquals(served.get("7_9.wav"), Files.readAllBytes(storage.audio_base_path("1/7_9.wav").toPath()));
     }
 
-    // job 7, without the storage permission, then refused
+    // Without the storage permission, then refused
     @Test
     public void withoutThePermissionItIsRequestedAndARefusalOpensTheAppSettings() {
         SurahIndexActivity list = AppRun.openList();
@@ -96,7 +96,7 @@ public class SurahDownloadTest extends AppRun {
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(list).getNextStartedActivityForResult().intent.getAction());
     }
 
-    // job 7, offline, then back from the settings online, where the request for the words fails
+    // Offline, then back from the settings online, where the request for the words fails
     @Test
     public void offlineTheNetworkDialogsSettingsButtonOpensTheSystemSettings() {
         SurahIndexActivity list = AppRun.openList();
@@ -124,7 +124,6 @@ public class SurahDownloadTest extends AppRun {
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
-    // job 8
     @Test
     public void downloadFullQuranFetchesEachMissingSurahThenOpensTheReader() {
         SurahIndexActivity list = AppRun.openList();
@@ -150,7 +149,6 @@ public class SurahDownloadTest extends AppRun {
         assertEquals(7, db.getuniqueList("114").size());
     }
 
-    // job 6
     @Test
     public void tapOnADownloadedSurahOpensTheReaderAtItsFirstAyah() {
         SurahIndexActivity list = AppRun.openList();
@@ -160,7 +158,6 @@ public class SurahDownloadTest extends AppRun {
         AppRun.assertOpensReader(list, "2", "unfav", "0");
     }
 
-    // job 9
     @Test
     public void longPressRemovesADownloadedSurahOrUpdatesIt() throws Exception {
         SurahIndexActivity list = AppRun.openList();

@@ -36,7 +36,6 @@ import androidx.test.platform.app.InstrumentationRegistry;
 @RunWith(RobolectricTestRunner.class)
 public class SurahListTest extends AppRun {
 
-    // job 5
     @Test
     public void rowsShowTheSurahAndWhetherItsAudioIsOnTheDevice() throws Exception {
         SurahIndexActivity list = AppRun.openList();
@@ -60,7 +59,6 @@ public class SurahListTest extends AppRun {
         assertEquals(R.drawable.speaker_off, image(rows.getChildAt(1), R.id.audio_img));
     }
 
-    // job 10
     @Test
     public void favouritesPopupListsOpensAndRemovesVerses() {
         SurahIndexActivity list = AppRun.openList();
@@ -86,7 +84,6 @@ public class SurahListTest extends AppRun {
         AppRun.assertOpensReader(list, "2", "fav", "0");
     }
 
-    // job 11
     @Test
     public void backClosesTheDrawerThenThePopupThenTogglesTheExitPanel() {
         SurahIndexActivity list = AppRun.openList();
