@@ -74,8 +74,7 @@ public class DropDown implements
 	}
 	public void showHideMenu() {
 
-		// A visibility of 0 is View.VISIBLE.
-		if(myViewContain.getVisibility()==0)
+		if(myViewContain.getVisibility()==View.VISIBLE)
 		{
 			myViewContain.setAnimation(MenuUpAnim());
 			// GONE is set 500 ms later to match the collapse animation. Setting it at once would
@@ -104,7 +103,7 @@ public class DropDown implements
 return isOPen;
 	}
 	public void hideMenu() {
-		if(myViewContain.getVisibility()==0)
+		if(myViewContain.getVisibility()==View.VISIBLE)
 		{
 			myViewContain.setVisibility(View.GONE);
 			myViewContain.setAnimation(MenuUpAnim());

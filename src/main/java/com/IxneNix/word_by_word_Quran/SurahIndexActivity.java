@@ -217,7 +217,7 @@ public class SurahIndexActivity extends BaseClassActivity
                 {
                     if(isNetworkAvailable())
                     {
-                        if (Build.VERSION.SDK_INT >= 23)
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
                         {
                             int permS = ContextCompat.checkSelfPermission(SurahIndexActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
                             if (permS != PackageManager.PERMISSION_GRANTED)
@@ -1083,7 +1083,7 @@ public class SurahIndexActivity extends BaseClassActivity
 
                 if(isNetworkAvailable())
                 {
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         int permS = ContextCompat.checkSelfPermission(SurahIndexActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
                         if (permS != PackageManager.PERMISSION_GRANTED) {
                             requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, REQUEST_PERMISSION_SETTING_FOR_READEXTERNAL);
@@ -1131,7 +1131,7 @@ public class SurahIndexActivity extends BaseClassActivity
             {
 
                 boolean showRationale = false;
-                if (Build.VERSION.SDK_INT >= 23)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
                 {
                     showRationale = shouldShowRequestPermissionRationale(permission);
                 }
@@ -1159,7 +1159,7 @@ public class SurahIndexActivity extends BaseClassActivity
                                     {
                                         case DialogInterface.BUTTON_POSITIVE:
 
-                                            if (Build.VERSION.SDK_INT >= 23)
+                                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
                                             {
                                                 requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, REQUEST_PERMISSION_SETTING_FOR_READEXTERNAL);
                                             }
