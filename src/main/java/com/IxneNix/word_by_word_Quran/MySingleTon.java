@@ -7,8 +7,7 @@ package com.IxneNix.word_by_word_Quran;
 public class MySingleTon {
 	private String imagespath,link,title;
 	/**
-	 * Starts at 30 until the font dialog sets a value. getTransliterationFont returns this same
-	 * field.
+	 * Starts at 30 until the font dialog sets a value.
 	 */
 	private int translationFont=30;
 
@@ -61,7 +60,7 @@ public class MySingleTon {
 	public void setTranslationFont(int translationFont) {
 		this.translationFont = translationFont;
 	}
-	public int getTransliterationFont() {
+	public int getTranslationFont() {
 		return translationFont;
 	}
 

@@ -73,7 +73,7 @@ public class AyatAdapter extends RecyclerView.Adapter<AyatAdapter.ViewHolder> {
     public void onBindViewHolder(ViewHolder holder, final int position) {
         holder.ayath_text.setText("   " + customArray.get(position).getArabicWord());
         // Uses the same singleton size that FontSizeDialog marks as the current choice.
-        holder.ayath_text.setTextSize(singleTon.getTransliterationFont());
+        holder.ayath_text.setTextSize(singleTon.getTranslationFont());
         System.out.println("currnt_surh-->" + current_surah);
 
         // Each word is rendered with its own font file from the surah's font folder

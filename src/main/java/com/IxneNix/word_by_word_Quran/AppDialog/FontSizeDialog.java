@@ -130,7 +130,7 @@ public class FontSizeDialog extends Dialog implements AdapterView.OnItemClickLis
 
             // Highlights the row equal to the singleton's current size. A size outside 26–46, or
             // an odd one, highlights no row.
-            int textsize = singleTon.getTransliterationFont();
+            int textsize = singleTon.getTranslationFont();
 
             // The else resets the background so a recycled row does not keep the highlight.
             if (textsize == fontsize.getFontsize()){
