@@ -116,7 +116,7 @@ public class BaseClassActivity extends FragmentActivity implements NavigationVie
                 transFontDialog.show();
                 break;
             case R.id.resume:
-                surahInfo_List = db.getPromotedAppsData();
+                surahInfo_List = db.getSurahInfoList();
 
                 // -1 means no saved position. A missing ayah falls back to ayah 1.
                 int surahno = sharedpreferences.getInt("surahno", -1);

@@ -99,7 +99,7 @@ public class SplashActivity extends BaseActivity {
 
 		// An empty table means first run, and the data must be loaded before moving on. When
 		// offline, the settings dialog is shown instead.
-		if (db.getPromotedAppsData().size() == 0) {
+		if (db.getSurahInfoList().size() == 0) {
 
 			if (isNetworkAvailable()) {
 				pDialog = new ProgressDialog(this);
@@ -325,7 +325,7 @@ public class SplashActivity extends BaseActivity {
 				ArrayList<SurahInfo> surah_array_list = response.body();
 
 				// save data in database
-				db.addPromotedAppsData(surah_array_list);
+				db.addSurahInfo(surah_array_list);
 
 				sendIntent();
 			}

@@ -157,7 +157,7 @@ public class SurahIndexActivity extends BaseClassActivity
         inflater_popup=(RelativeLayout)findViewById(R.id.inflater_popup);
 
         db = new SqliteHelper(this);
-        surahInfo_List=db.getPromotedAppsData();
+        surahInfo_List=db.getSurahInfoList();
         char_array = getResources().obtainTypedArray(R.array.surah_arabic_images);
 
 

@@ -53,7 +53,7 @@ public class DrawerTest extends AppRun {
 
         shadowOf(sizes).performItemClick(7);
         assertFalse(dialog.isShowing());
-        AppRun.putOnDevice(list, new SqliteHelper(list).getPromotedAppsData().get(1));
+        AppRun.putOnDevice(list, new SqliteHelper(list).getSurahInfoList().get(1));
         AppRun.tap((RecyclerView) list.findViewById(R.id.recyleView), 1, false);
         AyathListActivity reader = AppRun.follow(list, AyathListActivity.class);
         TextView word = ((RecyclerView) reader.findViewById(R.id.recyleView)).getChildAt(0).findViewById(R.id.ayath_text);
@@ -75,7 +75,7 @@ public class DrawerTest extends AppRun {
         assertEquals("Resume Listening", shadowOf(missing).getTitle().toString());
         assertTrue(shadowOf(missing).getMessage().toString().startsWith("Data for Surah Aal-E-Imran not available"));
 
-        AppRun.putOnDevice(list, new SqliteHelper(list).getPromotedAppsData().get(2));
+        AppRun.putOnDevice(list, new SqliteHelper(list).getSurahInfoList().get(2));
         drawerMenu.getMenu().performIdentifierAction(R.id.resume, 0);
         AppRun.assertOpensReader(list, "3", "fav", "0");
     }

@@ -39,7 +39,7 @@ public class SplashActivityTest extends AppRun {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         SurahIndexActivity list = AppRun.follow(splash, SurahIndexActivity.class);
 
-        assertEquals(114, new SqliteHelper(list).getPromotedAppsData().size());
+        assertEquals(114, new SqliteHelper(list).getSurahInfoList().size());
         RecyclerView rows = list.findViewById(R.id.recyleView);
         assertEquals(114, rows.getAdapter().getItemCount());
         assertEquals(" Al-Fatihah", ((TextView) rows.getChildAt(0).findViewById(R.id.left_arabic_txt)).getText().toString());
@@ -55,7 +55,7 @@ public class SplashActivityTest extends AppRun {
         shadowOf(network()).setActiveNetworkInfo(online);
         splash.resume();
         AppRun.follow(splash.get(), SurahIndexActivity.class);
-        assertEquals(114, new SqliteHelper(splash.get()).getPromotedAppsData().size());
+        assertEquals(114, new SqliteHelper(splash.get()).getSurahInfoList().size());
     }
 
     // A first load that fails, then Settings and back still offline, which asks again
@@ -81,7 +81,7 @@ public class SplashActivityTest extends AppRun {
         server = new ReplacementServer(port);
         splash.resume();
         AppRun.follow(splash.get(), SurahIndexActivity.class);
-        assertEquals(114, new SqliteHelper(splash.get()).getPromotedAppsData().size());
+        assertEquals(114, new SqliteHelper(splash.get()).getSurahInfoList().size());
     }
 
     /** Settings in the network dialog; the user stays there for 3 s. */

@@ -128,7 +128,7 @@ public class SurahDownloadTest extends AppRun {
     public void downloadFullQuranFetchesEachMissingSurahThenOpensTheReader() {
         SurahIndexActivity list = AppRun.openList();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        for (SurahInfo surah : new SqliteHelper(list).getPromotedAppsData()) {
+        for (SurahInfo surah : new SqliteHelper(list).getSurahInfoList()) {
             if (!surah.getSId().matches("1|113|114")) {
                 AppRun.putOnDevice(list, surah);
             }
@@ -143,7 +143,7 @@ public class SurahDownloadTest extends AppRun {
         assertEquals("114", reader.getIntent().getStringExtra("current_surah_id"));
         ZipDownloader storage = new ZipDownloader(list);
         SqliteHelper db = new SqliteHelper(list);
-        for (SurahInfo surah : db.getPromotedAppsData()) {
+        for (SurahInfo surah : db.getSurahInfoList()) {
             assertTrue(surah.getSId(), db.getuniqueList(surah.getSId()).size() > 0 && storage.isFontPresent(surah) && storage.isAudioPresent(surah));
         }
         assertEquals(7, db.getuniqueList("114").size());
@@ -152,7 +152,7 @@ public class SurahDownloadTest extends AppRun {
     @Test
     public void tapOnADownloadedSurahOpensTheReaderAtItsFirstAyah() {
         SurahIndexActivity list = AppRun.openList();
-        AppRun.putOnDevice(list, new SqliteHelper(list).getPromotedAppsData().get(1));
+        AppRun.putOnDevice(list, new SqliteHelper(list).getSurahInfoList().get(1));
         AppRun.tap((RecyclerView) list.findViewById(R.id.recyleView), 1, false);
 
         AppRun.assertOpensReader(list, "2", "unfav", "0");
@@ -162,7 +162,7 @@ public class SurahDownloadTest extends AppRun {
     public void longPressRemovesADownloadedSurahOrUpdatesIt() throws Exception {
         SurahIndexActivity list = AppRun.openList();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        SurahInfo ikhlas = new SqliteHelper(list).getPromotedAppsData().get(111);
+        SurahInfo ikhlas = new SqliteHelper(list).getSurahInfoList().get(111);
         AppRun.putOnDevice(list, ikhlas);
         RecyclerView rows = list.findViewById(R.id.recyleView);
         ZipDownloader storage = new ZipDownloader(list);

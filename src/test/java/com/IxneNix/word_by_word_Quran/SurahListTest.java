@@ -118,7 +118,7 @@ public class SurahListTest extends AppRun {
     /** Makes ayah 1 of surahs 1 and 2 favourites. */
     static void favourites(SurahIndexActivity list) {
         SqliteHelper db = new SqliteHelper(list);
-        List<SurahInfo> surahs = db.getPromotedAppsData();
+        List<SurahInfo> surahs = db.getSurahInfoList();
         for (int i = 0; i < 2; i++) {
             AppRun.putOnDevice(list, surahs.get(i));
             db.markFavUnfav(surahs.get(i).getSId(), "1");

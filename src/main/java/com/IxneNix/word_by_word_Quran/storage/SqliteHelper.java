@@ -54,7 +54,7 @@ public class SqliteHelper extends SQLiteOpenHelper {
     public void onCreate(SQLiteDatabase db) {
 
         // Readers fetch these columns by position (0 to 8), so this order must match the getString
-        // indexes in getPromotedAppsData.
+        // indexes in getSurahInfoList.
         String CREATE_SURAH_INFO_TABLE = "CREATE TABLE " + TABLE_SURAH_INFO
                 + "(" + KEY_SURAH_INFO_S_Id + " INTEGER PRIMARY KEY," + KEY_SURAH_INFO_SurahNameEng
                 + " TEXT," + KEY_SURAH_INFO_SurahNameTrans + " TEXT," + KEY_SURAH_INFO_surahNameArab
@@ -111,7 +111,7 @@ public class SqliteHelper extends SQLiteOpenHelper {
 
         String surah_name = "";
         if (c.moveToFirst()) {
-            // Column 1 is app_name, which addPromotedAppsData fills with the English surah name.
+            // Column 1 is app_name, which addSurahInfo fills with the English surah name.
             // Returns "" when no row matches.
             surah_name = c.getString(1);
         }
@@ -121,53 +121,53 @@ public class SqliteHelper extends SQLiteOpenHelper {
 
     }
 
-    public ArrayList<SurahInfo> getPromotedAppsData() {
-        ArrayList<SurahInfo> promoted_apps_list = new ArrayList<>();
+    public ArrayList<SurahInfo> getSurahInfoList() {
+        ArrayList<SurahInfo> surah_info_list = new ArrayList<>();
         String selectQuery = "SELECT  * FROM " + TABLE_SURAH_INFO;
         SQLiteDatabase db = this.getWritableDatabase();
         Cursor cursor = db.rawQuery(selectQuery, null);
 
         if (cursor.moveToFirst()) {
             do {
-                SurahInfo promoted_apps = new SurahInfo();
+                SurahInfo surah_info = new SurahInfo();
 
-                promoted_apps.setSId(cursor.getString(0));
-                promoted_apps.setSurahNameEng(cursor.getString(1));
-                promoted_apps.setSurahNameTrans(cursor.getString(2));
-                promoted_apps.setSurahNameArab(cursor.getString(3));
-                promoted_apps.setAyats(cursor.getString(4));
-                promoted_apps.setAudioLink(cursor.getString(5));
-                promoted_apps.setFontFiles(cursor.getString(6));
-                promoted_apps.setAudioCount(cursor.getString(7));
-                promoted_apps.setDate(cursor.getString(8));
+                surah_info.setSId(cursor.getString(0));
+                surah_info.setSurahNameEng(cursor.getString(1));
+                surah_info.setSurahNameTrans(cursor.getString(2));
+                surah_info.setSurahNameArab(cursor.getString(3));
+                surah_info.setAyats(cursor.getString(4));
+                surah_info.setAudioLink(cursor.getString(5));
+                surah_info.setFontFiles(cursor.getString(6));
+                surah_info.setAudioCount(cursor.getString(7));
+                surah_info.setDate(cursor.getString(8));
                 System.out.println("geetting total count is -->" + cursor.getString(7));
 
-                promoted_apps_list.add(promoted_apps);
+                surah_info_list.add(surah_info);
             } while (cursor.moveToNext());
         }
         cursor.close();
 
-        return promoted_apps_list;
+        return surah_info_list;
     }
 
     // insert surah rows
-    public void addPromotedAppsData(ArrayList<SurahInfo> promoted_apps_list) {
+    public void addSurahInfo(ArrayList<SurahInfo> surah_info_list) {
         SQLiteDatabase db = this.getWritableDatabase();
         // One ContentValues is reused for every row; each iteration overwrites all nine keys, so
         // nothing carries over between rows.
         ContentValues values = new ContentValues();
-        for (int i = 0; i < promoted_apps_list.size(); i++) {
-            System.out.println("size=" + promoted_apps_list.size());
-            values.put(KEY_SURAH_INFO_S_Id, promoted_apps_list.get(i).getSId());
-            values.put(KEY_SURAH_INFO_SurahNameEng, promoted_apps_list.get(i).getSurahNameEng());
-            values.put(KEY_SURAH_INFO_SurahNameTrans, promoted_apps_list.get(i).getSurahNameTrans());
-            values.put(KEY_SURAH_INFO_surahNameArab, promoted_apps_list.get(i).getSurahNameArab());
-            values.put(KEY_SURAH_INFO_Ayath, promoted_apps_list.get(i).getAyats());
-            values.put(KEY_SURAH_INFO_AudioLink, promoted_apps_list.get(i).getAudioLink());
-            values.put(KEY_SURAH_INFO_FontFiles, promoted_apps_list.get(i).getFontFiles());
-            values.put(KEY_SURAH_INFO_AUDIO_COUNT, promoted_apps_list.get(i).getAudioCount());
-            values.put(KEY_SURAH_INFO_DATE,promoted_apps_list.get(i).getDate());
-            System.out.println("adding count -->" + promoted_apps_list.get(i).getAudioCount());
+        for (int i = 0; i < surah_info_list.size(); i++) {
+            System.out.println("size=" + surah_info_list.size());
+            values.put(KEY_SURAH_INFO_S_Id, surah_info_list.get(i).getSId());
+            values.put(KEY_SURAH_INFO_SurahNameEng, surah_info_list.get(i).getSurahNameEng());
+            values.put(KEY_SURAH_INFO_SurahNameTrans, surah_info_list.get(i).getSurahNameTrans());
+            values.put(KEY_SURAH_INFO_surahNameArab, surah_info_list.get(i).getSurahNameArab());
+            values.put(KEY_SURAH_INFO_Ayath, surah_info_list.get(i).getAyats());
+            values.put(KEY_SURAH_INFO_AudioLink, surah_info_list.get(i).getAudioLink());
+            values.put(KEY_SURAH_INFO_FontFiles, surah_info_list.get(i).getFontFiles());
+            values.put(KEY_SURAH_INFO_AUDIO_COUNT, surah_info_list.get(i).getAudioCount());
+            values.put(KEY_SURAH_INFO_DATE,surah_info_list.get(i).getDate());
+            System.out.println("adding count -->" + surah_info_list.get(i).getAudioCount());
 
             // Rows are inserted without a transaction, so if a duplicate id throws, the rows
             // before it stay in the table.
@@ -225,15 +225,15 @@ public class SqliteHelper extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getWritableDatabase();
         Cursor cursor = db.rawQuery("Select * from " + TABLE_AYATH_INFO + " where " + KEY_AYATH_INFO_S_Id + "=? ", new String[]{String.valueOf(sid)});
 
-        ArrayList<AyathInfo> promoted_apps_list = new ArrayList<>();
+        ArrayList<AyathInfo> ayath_info_list = new ArrayList<>();
 
         // Each word row becomes its own AyathInfo with a one-element word list; finalAyatArray
         // merges them by ayah.
         if (cursor.moveToFirst()) {
             do {
-                AyathInfo promoted_apps = new AyathInfo();
-                promoted_apps.setSurahId(cursor.getString(1));
-                promoted_apps.setAyahId(cursor.getString(2));
+                AyathInfo ayath_info = new AyathInfo();
+                ayath_info.setSurahId(cursor.getString(1));
+                ayath_info.setAyahId(cursor.getString(2));
                 ArrayList<AyahDatum> ayat_datum = new ArrayList<>();
                 AyahDatum obj = new AyahDatum();
                 obj.setId(cursor.getString(0));
@@ -243,14 +243,14 @@ public class SqliteHelper extends SQLiteOpenHelper {
                 obj.setFont(cursor.getString(6));
                 obj.setFav(cursor.getString(7));
                 ayat_datum.add(obj);
-                promoted_apps.setAyahData(ayat_datum);
+                ayath_info.setAyahData(ayat_datum);
 
-                promoted_apps_list.add(promoted_apps);
+                ayath_info_list.add(ayath_info);
             } while (cursor.moveToNext());
         }
         cursor.close();
 
-        return promoted_apps_list;
+        return ayath_info_list;
     }
 
 
@@ -259,16 +259,16 @@ public class SqliteHelper extends SQLiteOpenHelper {
         // Fav is kept as text, so the match is on the string '1'.
         Cursor cursor = db.rawQuery("Select * from " + TABLE_AYATH_INFO + " where " + KEY_AYATH_INFO_FAV + "='1' ", null);
 
-        ArrayList<AyathInfo> promoted_apps_list = new ArrayList<>();
+        ArrayList<AyathInfo> ayath_info_list = new ArrayList<>();
 
         if (cursor.moveToFirst()) {
             do {
-                AyathInfo promoted_apps = new AyathInfo();
+                AyathInfo ayath_info = new AyathInfo();
 
-                promoted_apps.setSurahId(cursor.getString(1));
-                promoted_apps.setAyahId(cursor.getString(2));
+                ayath_info.setSurahId(cursor.getString(1));
+                ayath_info.setAyahId(cursor.getString(2));
 
-                promoted_apps_list.add(promoted_apps);
+                ayath_info_list.add(ayath_info);
             } while (cursor.moveToNext());
         }
         cursor.close();
@@ -277,20 +277,20 @@ public class SqliteHelper extends SQLiteOpenHelper {
 
         // Keeps the first row for each (ayah, surah) pair, since every word of a fav ayah carries
         // the flag. The entries carry no word data.
-        for (int check = 0; check < promoted_apps_list.size(); check++) {
+        for (int check = 0; check < ayath_info_list.size(); check++) {
 
             Boolean isAvailable = false;
 
             for (int cc = 0; cc < ayathInfoArrayList.size(); cc++) {
-                if (promoted_apps_list.get(check).getAyahId().equalsIgnoreCase(ayathInfoArrayList.get(cc).getAyahId())
-                        && promoted_apps_list.get(check).getSurahId().equalsIgnoreCase(ayathInfoArrayList.get(cc).getSurahId())) {
+                if (ayath_info_list.get(check).getAyahId().equalsIgnoreCase(ayathInfoArrayList.get(cc).getAyahId())
+                        && ayath_info_list.get(check).getSurahId().equalsIgnoreCase(ayathInfoArrayList.get(cc).getSurahId())) {
                     isAvailable = true;
                     break;
                 }
             }
 
             if (!isAvailable) {
-                ayathInfoArrayList.add(promoted_apps_list.get(check));
+                ayathInfoArrayList.add(ayath_info_list.get(check));
             }
         }
 
@@ -329,17 +329,17 @@ public class SqliteHelper extends SQLiteOpenHelper {
 
     // get unique rows from database
     public ArrayList<AyathInfo> getuniqueList(String surah_id) {
-        ArrayList<AyathInfo> promoted_apps_list = new ArrayList<>();
+        ArrayList<AyathInfo> ayath_info_list = new ArrayList<>();
         SQLiteDatabase db = this.getWritableDatabase();
         Cursor cursor = db.rawQuery("Select * from " + TABLE_AYATH_INFO + " where " + KEY_AYATH_INFO_S_Id + "=? ", new String[]{String.valueOf(surah_id)});
 
 
         if (cursor.moveToFirst()) {
             do {
-                AyathInfo promoted_apps = new AyathInfo();
-                promoted_apps.setSurahId(cursor.getString(1));
-                promoted_apps.setAyahId(cursor.getString(2));
-                promoted_apps_list.add(promoted_apps);
+                AyathInfo ayath_info = new AyathInfo();
+                ayath_info.setSurahId(cursor.getString(1));
+                ayath_info.setAyahId(cursor.getString(2));
+                ayath_info_list.add(ayath_info);
             } while (cursor.moveToNext());
         }
 
@@ -348,19 +348,19 @@ public class SqliteHelper extends SQLiteOpenHelper {
 
         // Dedups on ayah id alone because the query already limits rows to one surah; first-seen
         // order is kept.
-        for (int check = 0; check < promoted_apps_list.size(); check++) {
+        for (int check = 0; check < ayath_info_list.size(); check++) {
 
             Boolean isAvailable = false;
 
             for (int cc = 0; cc < ayathInfoArrayList.size(); cc++) {
-                if (promoted_apps_list.get(check).getAyahId().equalsIgnoreCase(ayathInfoArrayList.get(cc).getAyahId())) {
+                if (ayath_info_list.get(check).getAyahId().equalsIgnoreCase(ayathInfoArrayList.get(cc).getAyahId())) {
                     isAvailable = true;
                     break;
                 }
             }
 
             if (!isAvailable) {
-                ayathInfoArrayList.add(promoted_apps_list.get(check));
+                ayathInfoArrayList.add(ayath_info_list.get(check));
             }
         }
 
@@ -368,7 +368,7 @@ public class SqliteHelper extends SQLiteOpenHelper {
         return ayathInfoArrayList;
     }
 
-    public void addAyathInfo(ArrayList<AyathInfo> promoted_apps_list) {
+    public void addAyathInfo(ArrayList<AyathInfo> ayath_info_list) {
 
         SQLiteDatabase db = this.getWritableDatabase();
 
@@ -377,23 +377,23 @@ public class SqliteHelper extends SQLiteOpenHelper {
         db.beginTransaction();
         try {
 
-            for (int i = 0; i < promoted_apps_list.size(); i++) {
+            for (int i = 0; i < ayath_info_list.size(); i++) {
 
-                System.out.println("size=" + promoted_apps_list.size());
+                System.out.println("size=" + ayath_info_list.size());
 
                 // Reused across the words of one ayah; every key is set again for each word.
                 ContentValues values = new ContentValues();
 
-                for (int inner_counter = 0; inner_counter < promoted_apps_list.get(i).getAyahData().size(); inner_counter++) {
-                    values.put(KEY_AYATH_INFO_S_Id, promoted_apps_list.get(i).getSurahId());
-                    values.put(KEY_AYATH_INFO_AYAT_ID, promoted_apps_list.get(i).getAyahId());
+                for (int inner_counter = 0; inner_counter < ayath_info_list.get(i).getAyahData().size(); inner_counter++) {
+                    values.put(KEY_AYATH_INFO_S_Id, ayath_info_list.get(i).getSurahId());
+                    values.put(KEY_AYATH_INFO_AYAT_ID, ayath_info_list.get(i).getAyahId());
                     // This per-word id is the primary key, so a repeated word id makes insertOrThrow
                     // throw.
-                    values.put(KEY_AYATH_INFO_Id, promoted_apps_list.get(i).getAyahData().get(inner_counter).getId());
-                    values.put(KEY_AYATH_INFO_ARABIC_WORD, promoted_apps_list.get(i).getAyahData().get(inner_counter).getArabicWord());
-                    values.put(KEY_AYATH_INFO_TRANSLATION_WORD, promoted_apps_list.get(i).getAyahData().get(inner_counter).getTransliterationWord());
-                    values.put(KEY_AYATH_INFO_WORD_Audio, promoted_apps_list.get(i).getAyahData().get(inner_counter).getWorldAudio());
-                    values.put(KEY_AYATH_INFO_Font, promoted_apps_list.get(i).getAyahData().get(inner_counter).getFont());
+                    values.put(KEY_AYATH_INFO_Id, ayath_info_list.get(i).getAyahData().get(inner_counter).getId());
+                    values.put(KEY_AYATH_INFO_ARABIC_WORD, ayath_info_list.get(i).getAyahData().get(inner_counter).getArabicWord());
+                    values.put(KEY_AYATH_INFO_TRANSLATION_WORD, ayath_info_list.get(i).getAyahData().get(inner_counter).getTransliterationWord());
+                    values.put(KEY_AYATH_INFO_WORD_Audio, ayath_info_list.get(i).getAyahData().get(inner_counter).getWorldAudio());
+                    values.put(KEY_AYATH_INFO_Font, ayath_info_list.get(i).getAyahData().get(inner_counter).getFont());
                     // New words always start unmarked. markFavUnfav later writes integers 1 and 0; the
                     // TEXT column stores them as '1' and '0', which getAllFav's string match relies
                     // on.
