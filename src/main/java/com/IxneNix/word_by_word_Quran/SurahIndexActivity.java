@@ -199,8 +199,6 @@ public class SurahIndexActivity extends BaseClassActivity
             {
 
                 final String surah_id=surahInfo_List.get(position).getSId();
-                surahInfo_List.get(position).getSurahNameEng();
-                surahInfo_List.get(position).getFontFiles();
                 zipDownloader =new ZipDownloader(SurahIndexActivity.this);
                 surah_id_click=Integer.parseInt(surah_id);
                 position_click=position;
@@ -1200,8 +1198,8 @@ public class SurahIndexActivity extends BaseClassActivity
         System.out.println("chanpnamewithchapno"+db.getuniqueList(surahInfo_List.get(chapno-1).getSId()).size());
         File font_file =new File(zipDownloader.getpath_storage()+getResources().getString(R.string.font_folder_name)+"/"+chapno+"/");
         File audio_file =new File(zipDownloader.getpath_storage()+getResources().getString(R.string.audio_folder_name)+"/"+chapno+"/");
-        deleteUrduAudioDirectory(font_file);
-        deleteUrduAudioDirectory(audio_file);
+        deleteDirectory(font_file);
+        deleteDirectory(audio_file);
         order_adapter.notifyDataSetChanged();
         if(Delete){
             Toast.makeText(this, surahInfo_List.get(chapno-1).getSurahNameEng()+" Data Removed..", Toast.LENGTH_SHORT).show();
@@ -1209,24 +1207,21 @@ public class SurahIndexActivity extends BaseClassActivity
 
     }
 
-    public boolean deleteUrduAudioDirectory(File path)
+    public boolean deleteDirectory(File path)
     {
-        boolean z;
         if (path.exists()) {
             File[] files = path.listFiles();
             for (int i = 0; i < files.length; i++) {
                 if (files[i].isDirectory()) {
-                    deleteUrduAudioDirectory(files[i]);
+                    deleteDirectory(files[i]);
                 } else {
                     files[i].delete();
                 }
             }
             path.delete();
-            z = true;
-        } else {
-            z = false;
+            return true;
         }
-        return z;
+        return false;
     }
 
 
