@@ -255,8 +255,7 @@ public class AyathListActivity extends BaseActivity {
     private String getRepeatValue()
     {
         // With nothing saved yet, the repeat count is "0", meaning each word plays once.
-        String repeatingvalue=sharedpreferences.getString("repeat","0");
-        return repeatingvalue;
+        return sharedpreferences.getString("repeat","0");
     }
 
     public String getFontFilePath(int surah_no) {
@@ -717,8 +716,7 @@ public class AyathListActivity extends BaseActivity {
     }
 
     public void showDialog() {
-        final Dialog showDialog;
-        showDialog = new Dialog(this);
+        final Dialog showDialog = new Dialog(this);
         showDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         // Not cancelable, so only the two buttons close it.
         showDialog.setCancelable(false);
