@@ -326,7 +326,7 @@ public class ZipDownloader {
 
     public Boolean isSurahAudioPresent(int totalayath) {
         boolean isFound = false;
-        String audioPath = ("" + storage_file).replaceAll(" ", "");
+        String audioPath = storage_file.replaceAll(" ", "");
         File[] totalFileslist = new File(audioPath).listFiles();
         if (totalFileslist != null) {
             if (totalFileslist.length == totalayath) {
