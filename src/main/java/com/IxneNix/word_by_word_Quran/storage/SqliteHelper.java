@@ -39,7 +39,7 @@ public class SqliteHelper extends SQLiteOpenHelper {
     private static final String KEY_AYATH_INFO_S_Id = "surah_id";
     private static final String KEY_AYATH_INFO_AYAT_ID = "ayah_id";
     private static final String KEY_AYATH_INFO_ARABIC_WORD = "arabic_word";
-    private static final String KEY_AYATH_INFO_TRANSLATION_WORD = "transliteration_word";
+    private static final String KEY_AYATH_INFO_TRANSLITERATION_WORD = "transliteration_word";
     private static final String KEY_AYATH_INFO_WORD_Audio = "world_audio";
     private static final String KEY_AYATH_INFO_Font = "font";
     private static final String KEY_AYATH_INFO_FAV = "fav";
@@ -70,7 +70,7 @@ public class SqliteHelper extends SQLiteOpenHelper {
                 + "(" + KEY_AYATH_INFO_Id + " INTEGER PRIMARY KEY," + KEY_AYATH_INFO_S_Id
                 + " TEXT," + KEY_AYATH_INFO_AYAT_ID + " TEXT,"
                 + KEY_AYATH_INFO_ARABIC_WORD + " TEXT,"
-                + KEY_AYATH_INFO_TRANSLATION_WORD + " TEXT,"
+                + KEY_AYATH_INFO_TRANSLITERATION_WORD + " TEXT,"
                 + KEY_AYATH_INFO_WORD_Audio + " TEXT,"
                 + KEY_AYATH_INFO_Font + " TEXT,"
                 + KEY_AYATH_INFO_FAV + " TEXT" + ")";
@@ -391,7 +391,7 @@ public class SqliteHelper extends SQLiteOpenHelper {
                     // throw.
                     values.put(KEY_AYATH_INFO_Id, ayath_info_list.get(i).getAyahData().get(inner_counter).getId());
                     values.put(KEY_AYATH_INFO_ARABIC_WORD, ayath_info_list.get(i).getAyahData().get(inner_counter).getArabicWord());
-                    values.put(KEY_AYATH_INFO_TRANSLATION_WORD, ayath_info_list.get(i).getAyahData().get(inner_counter).getTransliterationWord());
+                    values.put(KEY_AYATH_INFO_TRANSLITERATION_WORD, ayath_info_list.get(i).getAyahData().get(inner_counter).getTransliterationWord());
                     values.put(KEY_AYATH_INFO_WORD_Audio, ayath_info_list.get(i).getAyahData().get(inner_counter).getWorldAudio());
                     values.put(KEY_AYATH_INFO_Font, ayath_info_list.get(i).getAyahData().get(inner_counter).getFont());
                     // New words always start unmarked. markFavUnfav later writes integers 1 and 0; the
