@@ -166,10 +166,7 @@ public class BaseClassActivity extends FragmentActivity implements NavigationVie
 
                 Intent rateintent = new Intent(Intent.ACTION_VIEW);
                 rateintent.setData(Uri.parse("market://details?id=" + this.getPackageName()));
-                try {
-                    startActivity(rateintent);
-                } catch (ActivityNotFoundException e) {
-                }
+                startLinkActivity(rateintent);
                 break;
 
             case R.id.fblike:
@@ -181,10 +178,7 @@ public class BaseClassActivity extends FragmentActivity implements NavigationVie
                 String MARKET = "market://search?q=pub:\"SampleStudio\"";
                 Intent i = new Intent(Intent.ACTION_VIEW);
                 i.setData(Uri.parse(MARKET));
-                try {
-                    startActivity(i);
-                } catch (ActivityNotFoundException e) {
-                }
+                startLinkActivity(i);
                 break;
 
 
@@ -201,6 +195,16 @@ public class BaseClassActivity extends FragmentActivity implements NavigationVie
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
         drawer.closeDrawer(GravityCompat.START);
         return true;
+    }
+
+    /**
+     * Starts a store link; where no app on the device opens it, nothing happens.
+     */
+    void startLinkActivity(Intent intent) {
+        try {
+            startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+        }
     }
 
     /**

@@ -3,7 +3,6 @@ package com.IxneNix.word_by_word_Quran;
 import android.Manifest;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
-import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -293,10 +292,7 @@ public class SurahIndexActivity extends BaseClassActivity
                     public void onClick(DialogInterface dialog, int id) {
                         Intent rateintent = new Intent(Intent.ACTION_VIEW);
                         rateintent.setData(Uri.parse("market://details?id=" + getPackageName()));
-                        try {
-                            startActivity(rateintent);
-                        } catch (ActivityNotFoundException e) {
-                        }
+                        startLinkActivity(rateintent);
 
                         SharedPreferences.Editor editor = sharedpreferences.edit();
                         editor.putInt("adlimit", 5);
@@ -1397,10 +1393,7 @@ public class SurahIndexActivity extends BaseClassActivity
                     String MARKET = "market://search?q=pub:\"Example Publisher\"";
                     Intent i = new Intent(Intent.ACTION_VIEW);
                     i.setData(Uri.parse(MARKET));
-                    try {
-                        startActivity(i);
-                    } catch (ActivityNotFoundException e) {
-                    }
+                    startLinkActivity(i);
                 }
             });
 
