@@ -13,7 +13,7 @@ import javax.crypto.spec.SecretKeySpec;
 
 /**
  * Writes every entry of a zip, with its contents, under a folder. Fonts are written as they are;
- * audio is written AES-encrypted with the key that ZipDownloader.decrypt reads it back with.
+ * audio is written AES-encrypted with ZipDownloader.AUDIO_KEY, which decrypt reads it back with.
  */
 public class UnzipUtil {
     private String zipFile;
@@ -39,7 +39,7 @@ public class UnzipUtil {
                 OutputStream out = new FileOutputStream(outFile);
                 if (!isFromFont) {
                     Cipher cipher = Cipher.getInstance("AES");
-                    cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec("AES_KEY_16_BYTES".getBytes(), "AES"));
+                    cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(ZipDownloader.AUDIO_KEY.getBytes(), "AES"));
                     out = new CipherOutputStream(out, cipher);
                 }
                 int read;

@@ -32,6 +32,9 @@ import javax.crypto.spec.SecretKeySpec;
 
 public class ZipDownloader {
 
+    /** UnzipUtil encrypts the audio with this key, and decrypt reads it back with it. */
+    static final String AUDIO_KEY = "AES_KEY_16_BYTES";
+
     private OnCompleteZipDownloading ondownloadinglistener;
     private DowndZipFile downloadingTask;
     private UnzipTask upzipTask;
@@ -420,7 +423,7 @@ public class ZipDownloader {
         File temp_converted_array = new File(Environment.getExternalStorageDirectory().getPath() + "/NewOne/decoded.jpg");
         FileOutputStream outStream = new FileOutputStream(temp_converted_array);
 
-        byte[] k = "AES_KEY_16_BYTES".getBytes();
+        byte[] k = AUDIO_KEY.getBytes();
         SecretKeySpec key = new SecretKeySpec(k, "AES");
         Cipher enc = Cipher.getInstance("AES");
         enc.init(Cipher.DECRYPT_MODE, key);
